@@ -1,0 +1,24 @@
+package com.zalritix.education.educationlib.code.misc;
+
+import com.zalritix.education.baselib.base.ZalritixBasePresenter;
+import com.zalritix.education.baselib.base.ZalritixBaseView;
+
+public class MiscContract {
+
+	public interface MiscPresenter extends ZalritixBasePresenter {
+
+		void submitCode(String code);
+
+		/**
+		 * Same as submitCode, but pLesson is passed before the code.
+		 */
+		void submitCodeWithPassword(String pLesson, String code);
+	}
+
+	public interface MiscView extends ZalritixBaseView<MiscPresenter> {
+
+		void showProgress();
+
+		void showMessage(String msg);
+	}
+}

@@ -1,0 +1,21 @@
+package com.zalritix.education.educationlib.code.retrofit;
+
+import com.zalritix.education.baselib.base.ZalritixJsonBase;
+import com.zalritix.education.educationlib.code.bean.eduhad.ZalritixClassRoomTokenBean;
+import com.zalritix.education.educationlib.code.bean.eduhad.ZalritixRecordBean;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import rx.b_2;
+
+public interface IZalritixClassRoomApi {
+
+    @GET("api/nem/order/classInfo")
+    b_2<ZalritixJsonBase<ZalritixClassRoomTokenBean>> getClassRoomToken(@QueryMap Map<String, Object> params);
+
+    @GET("api/nem/order/record")
+    b_2<ZalritixJsonBase<ZalritixRecordBean>> getRecordBean(@QueryMap Map<String, Object> params);
+}

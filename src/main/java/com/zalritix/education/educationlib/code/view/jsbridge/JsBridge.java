@@ -1,0 +1,3 @@
+package com.zalritix.education.educationlib.code.view.jsbridge;
+
+public interface JsBridge {}
