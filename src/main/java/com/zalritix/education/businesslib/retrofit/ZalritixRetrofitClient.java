@@ -24,13 +24,13 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import okio.Buffer;
 
@@ -45,33 +45,33 @@ public class ZalritixRetrofitClient {
     public static final String TOKEN_KEY = "token";
     public static final String TOKEN = "";
     private static ZalritixRetrofitClient sNewInstance;
-    private y okHttpClient;
+    private OkHttpClient okHttpClient;
 
     /**
      * Adds the device type and the stored token (TOKEN when none is saved) to every request.
      * Requests without Local-Cache: true go straight out; with it, responses are cached per URL
      * plus request body.
      */
-    private final v mRewriteCacheControlInterceptor = new v() {
+    private final Interceptor mRewriteCacheControlInterceptor = new Interceptor() {
         @Override
-        public ad intercept(v.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             String token = ZalritixSaveValueToShared.getInstance().getStringFromSP(ZalritixCodeManager.getInstance().getAppContext(), TOKEN_KEY, TOKEN);
-            ab originalRequest = chain.request();
-            ab request =
+            Request originalRequest = chain.request();
+            Request request =
                     originalRequest
-                            .e()
-                            .b("Device-Type", DEVICE_TYPE)
-                            .b("Token", token)
-                            .a();
-            if (!"true".equals(request.a("Local-Cache"))) {
+                            .newBuilder()
+                            .addHeader("Device-Type", DEVICE_TYPE)
+                            .addHeader("Token", token)
+                            .build();
+            if (!"true".equals(request.header("Local-Cache"))) {
                 return chain.proceed(request);
             } else {
-                Log.d(TAG, "request url = " + request.a().toString());
-                String url = request.a().toString();
+                Log.d(TAG, "request url = " + request.url().toString());
+                String url = request.url().toString();
                 Buffer buffer = new Buffer();
                 // A request without a body gives empty params, so its cache key is the URL alone.
-                if (request.d() != null) {
-                    request.d().writeTo(buffer);
+                if (request.body() != null) {
+                    request.body().writeTo(buffer);
                 }
                 String params = buffer.readString(Charset.forName("UTF-8"));
                 boolean isCacheExpire = false;
@@ -81,8 +81,8 @@ public class ZalritixRetrofitClient {
                     // Cache-Time is in seconds and must parse as a long. Example: an entry stored
                     // 600000 ms ago is 600 s old, so with Cache-Time 300 it counts as expired.
                     // With no Cache-Time header, a stored entry never expires.
-                    if (request.a("Cache-Time") != null) {
-                        if ((System.currentTimeMillis() - zalritixHttpCacheBean.getUpdateTime()) / 1000 > Long.parseLong(request.a("Cache-Time"))){
+                    if (request.header("Cache-Time") != null) {
+                        if ((System.currentTimeMillis() - zalritixHttpCacheBean.getUpdateTime()) / 1000 > Long.parseLong(request.header("Cache-Time"))){
                             isCacheExpire = true;
                         }
                     }
@@ -128,13 +128,13 @@ public class ZalritixRetrofitClient {
         loggingInterceptor.setLevel(ZalritixBaseLoggingInterceptor.Level.BODY);
 
         // TLS uses the platform's default certificate and hostname checks
-        okHttpClient = new y.a_2()
-                .a(mRewriteCacheControlInterceptor)
-                .a(loggingInterceptor)
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a();
+        okHttpClient = new OkHttpClient.Builder()
+                .addInterceptor(mRewriteCacheControlInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .build();
     }
 
     public <T> T create(String baseUrl, Class<T> cls) {
@@ -168,11 +168,11 @@ public class ZalritixRetrofitClient {
      * Queries the cache again instead of trusting the caller's lookup; if the entry has gone, the
      * request goes to the network.
      */
-    private ad requestCache(v.a_2 chain, String url,
+    private Response requestCache(Interceptor.Chain chain, String url,
                               String params) throws IOException {
         Log.d(TAG, "requestCache()");
-        ad proceed;
-        ab request = chain.request();
+        Response proceed;
+        Request request = chain.request();
         ZalritixHttpCacheBean zalritixHttpCacheBean = ZalritixHttpCacheService.getInstance()
                 .queryResponse(url, params);
         if (zalritixHttpCacheBean != null) {
@@ -181,14 +181,15 @@ public class ZalritixRetrofitClient {
             int maxAge = 60 * 60 * 24 * 28; //缓存四周
             // The served response always reports status 200 and a JSON body, whatever the original
             // content type was.
-            proceed = new ad.a_2()
-                    .b("Pragma")
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxAge)
-                    .a(ae.create(w.a("application/json"), body.getBytes()))
-                    .a(request)
-                    .a(z.HTTP_1_1)
-                    .a(200)
-                    .a();
+            proceed = new Response.Builder()
+                    .removeHeader("Pragma")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxAge)
+                    .body(ResponseBody.create(MediaType.parse("application/json"), body.getBytes()))
+                    .request(request)
+                    .protocol(Protocol.HTTP_1_1)
+                    .code(200)
+                    .message("OK")
+                    .build();
         } else {
             proceed = chain.proceed(request);
         }
@@ -199,26 +200,26 @@ public class ZalritixRetrofitClient {
      * The body can be read only once, so it is held as bytes and the response is rebuilt around
      * them for the caller.
      */
-    private ad requestNetwork(v.a_2 chain, String url,
+    private Response requestNetwork(Interceptor.Chain chain, String url,
                                 String params) throws IOException {
         Log.d(TAG, "requestNetwork()");
-        ad proceed = null;
-        ab request = chain.request();
+        Response proceed = null;
+        Request request = chain.request();
         try {
             proceed = chain.proceed(request);
-            w contentType = proceed.h().contentType();
-            byte[] byteArray = proceed.h().bytes();
+            MediaType contentType = proceed.body().contentType();
+            byte[] byteArray = proceed.body().bytes();
             // One day is 60*60*24 = 86,400 seconds.
             int maxAge = 60 * 60 * 24; // 缓存一天
-            proceed = proceed.i()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", "public, max-age=" + maxAge)
-                    .a(ae.create(contentType, byteArray))
-                    .a();
+            proceed = proceed.newBuilder()
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, max-age=" + maxAge)
+                    .body(ResponseBody.create(contentType, byteArray))
+                    .build();
             // Only status 200 is stored, replacing any earlier entry for the same URL and body.
             // Other statuses, and any exception, fall back to the cache when Local-Cache is true.
-            if (proceed != null && proceed.c() == 200) {
+            if (proceed != null && proceed.code() == 200) {
                 ZalritixHttpCacheBean zalritixHttpCacheBean = new ZalritixHttpCacheBean();
                 zalritixHttpCacheBean.setUrl(url);
                 zalritixHttpCacheBean.setParams(params);
@@ -227,12 +228,12 @@ public class ZalritixRetrofitClient {
                 zalritixHttpCacheBean.setUpdateTime(System.currentTimeMillis());
                 ZalritixHttpCacheService.getInstance().insertOrReplace(zalritixHttpCacheBean);
             } else {
-                if ("true".equals(request.a("Local-Cache"))) {
+                if ("true".equals(request.header("Local-Cache"))) {
                     proceed = requestCache(chain, url, params);
                 }
             }
         } catch (Exception e) {
-            if ("true".equals(request.a("Local-Cache"))) {
+            if ("true".equals(request.header("Local-Cache"))) {
                 proceed = requestCache(chain, url, params);
             }
         }

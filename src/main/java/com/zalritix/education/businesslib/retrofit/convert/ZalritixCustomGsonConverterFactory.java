@@ -1,14 +1,14 @@
 package com.zalritix.education.businesslib.retrofit.convert;
 
-import com.google.gson.c.a_2;
-import com.google.gson.e;
-import com.google.gson.t;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.ac;
-import okhttp3.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -19,12 +19,12 @@ import retrofit2.Retrofit;
  */
 public class ZalritixCustomGsonConverterFactory extends Converter.Factory {
 
-    private final e gson;
+    private final Gson gson;
 
     /**
      * A null argument fails here, when the factory is built, not at the first conversion.
      */
-    private ZalritixCustomGsonConverterFactory(e gson) {
+    private ZalritixCustomGsonConverterFactory(Gson gson) {
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
     }
@@ -33,24 +33,24 @@ public class ZalritixCustomGsonConverterFactory extends Converter.Factory {
      * Builds the factory around a fresh instance created with no settings.
      */
     public static ZalritixCustomGsonConverterFactory create() {
-        return create(new e());
+        return create(new Gson());
     }
 
-    public static ZalritixCustomGsonConverterFactory create(e gson) {
+    public static ZalritixCustomGsonConverterFactory create(Gson gson) {
         return new ZalritixCustomGsonConverterFactory(gson);
     }
 
     @Override
-    public Converter<?, ac> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
                                                  Annotation[] methodAnnotations, Retrofit retrofit) {
-        t<?> adapter = gson.a(a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new ZalritixCustomGsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public Converter<ae, ?> responseBodyConverter(Type type, Annotation[] annotations,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                   Retrofit retrofit) {
-        t<?> adapter = gson.a(a_2.a(type));
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new ZalritixCustomGsonResponseBodyConverter<>(gson, adapter);
     }
 }

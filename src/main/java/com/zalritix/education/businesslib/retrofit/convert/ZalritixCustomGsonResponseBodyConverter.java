@@ -1,31 +1,31 @@
 package com.zalritix.education.businesslib.retrofit.convert;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.google.gson.stream.JsonReader;
-import com.google.gson.t;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 
-public class ZalritixCustomGsonResponseBodyConverter<T> implements Converter<ae, T> {
-    private final e gson;
-    private final t<T> adapter;
+public class ZalritixCustomGsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    ZalritixCustomGsonResponseBodyConverter(e gson, t<T> adapter) {
+    ZalritixCustomGsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public T convert(ae value) throws IOException {
-        JsonReader jsonReader = gson.a(value.charStream());
+    public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         // The body is closed whether reading succeeds or throws, so the caller cannot read it
         // again after this call.
         try {
-            return adapter.b(jsonReader);
+            return adapter.read(jsonReader);
         } finally {
             value.close();
         }
