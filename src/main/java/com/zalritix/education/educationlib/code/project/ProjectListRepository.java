@@ -10,6 +10,9 @@ import com.zalritix.education.educationlib.code.retrofit.ApiManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Issues the project list queries and hands each result or error to the caller's callback. A null
  * callback means the call still runs but nothing is reported.
@@ -25,9 +28,9 @@ public class ProjectListRepository {
 
         ApiManager.getInstance().getBerApi()
                 .queryProjectList(formMap)
-                .a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixProjectWaitReservationBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixProjectWaitReservationBean>>() {
 
 
                     @Override
@@ -78,9 +81,9 @@ public class ProjectListRepository {
 
         ApiManager.getInstance().getBerApi()
                 .queryReadyFinishList(formMap)
-                .a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixProjectFinishClassBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixProjectFinishClassBean>>() {
 
 
                     @Override

@@ -15,17 +15,17 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface IZalritixBerApi {
 
     //获取老师列表
     @GET("api/nem/order/teachers")
-    b_2<ZalritixJsonBase<ArrayList<ZalritixTeacherDetailsBean>>> getTeacherList(@QueryMap Map<String, String> params);
+    Observable<ZalritixJsonBase<ArrayList<ZalritixTeacherDetailsBean>>> getTeacherList(@QueryMap Map<String, String> params);
 
     //获取老师详情
     @GET("api/nem/order/teacherInfo")
-    b_2<ZalritixJsonBase<ZalritixTeacherDataBean>> getTeacherDetail(@QueryMap Map<String, String> params);
+    Observable<ZalritixJsonBase<ZalritixTeacherDataBean>> getTeacherDetail(@QueryMap Map<String, String> params);
 
 
 
@@ -34,7 +34,7 @@ public interface IZalritixBerApi {
      */
     @FormUrlEncoded
     @POST("api/nem/order/course")
-    b_2<ZalritixJsonBase> userScheduleLesson(@FieldMap Map<String, String> params);
+    Observable<ZalritixJsonBase> userScheduleLesson(@FieldMap Map<String, String> params);
 
 
     /**
@@ -42,13 +42,13 @@ public interface IZalritixBerApi {
      * segment of the base URL, unlike the relative paths above.
      */
     @GET("/api/nem/user/unSchedule")
-    b_2<ZalritixJsonBase<ZalritixProjectWaitReservationBean>> queryProjectList(@QueryMap Map<String, String> params);
+    Observable<ZalritixJsonBase<ZalritixProjectWaitReservationBean>> queryProjectList(@QueryMap Map<String, String> params);
 
 
     /**
      * Same leading-slash resolution as queryProjectList.
      */
     @GET("/api/nem/user/readyFinished")
-    b_2<ZalritixJsonBase<ZalritixProjectFinishClassBean>> queryReadyFinishList(@QueryMap Map<String, String> params);
+    Observable<ZalritixJsonBase<ZalritixProjectFinishClassBean>> queryReadyFinishList(@QueryMap Map<String, String> params);
 
 }

@@ -11,32 +11,32 @@ import java.util.ArrayList;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface IZalritixCategoryNewApi {
 
     //视频分类目录
     @GET("api/nem/course/categorys")
-    b_2<ZalritixJsonBase<ZalritixCategoryBean>> getCategorys();
+    Observable<ZalritixJsonBase<ZalritixCategoryBean>> getCategorys();
 
     //课程目录
     @GET("api/nem/course/lessones")
-    b_2<ZalritixJsonBase<ArrayList<ZalritixLessonBean>>> getLessonList(@Query("course_id") long course_id);
+    Observable<ZalritixJsonBase<ArrayList<ZalritixLessonBean>>> getLessonList(@Query("course_id") long course_id);
 
     //课程节目集
     @GET("api/nem/course/courses")
-    b_2<ZalritixJsonBase<ZalritixCategoryProgramBean>> getProgramsets(@Query("category_id") long category_id, @Query("page_no") int page_no, @Query("page_size") int page_size);
+    Observable<ZalritixJsonBase<ZalritixCategoryProgramBean>> getProgramsets(@Query("category_id") long category_id, @Query("page_no") int page_no, @Query("page_size") int page_size);
 
     //获取预览
     @GET("api/nem/course/lessonPreview")
-    b_2<ZalritixJsonBase<ArrayList<String>>> getPreViewList(@Query("lesson_id") long lesson_id);
+    Observable<ZalritixJsonBase<ArrayList<String>>> getPreViewList(@Query("lesson_id") long lesson_id);
 
     //获取购买须知
     @GET("api/nem/course/purchaseNotice")
-    b_2<ZalritixJsonBase<String>> getPurchaseNotice();
+    Observable<ZalritixJsonBase<String>> getPurchaseNotice();
 
     //获取节目详情
     @GET("api/nem/course/courseDetail")
-    b_2<ZalritixJsonBase<ZalritixCourseDetailBean>> getProgramDetail(@Query("course_id") long course_id, @Query("phone_no") String phone_no);
+    Observable<ZalritixJsonBase<ZalritixCourseDetailBean>> getProgramDetail(@Query("course_id") long course_id, @Query("phone_no") String phone_no);
 
 }

@@ -9,13 +9,13 @@ import java.util.Map;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface IZalritixClassRoomApi {
 
     @GET("api/nem/order/classInfo")
-    b_2<ZalritixJsonBase<ZalritixClassRoomTokenBean>> getClassRoomToken(@QueryMap Map<String, Object> params);
+    Observable<ZalritixJsonBase<ZalritixClassRoomTokenBean>> getClassRoomToken(@QueryMap Map<String, Object> params);
 
     @GET("api/nem/order/record")
-    b_2<ZalritixJsonBase<ZalritixRecordBean>> getRecordBean(@QueryMap Map<String, Object> params);
+    Observable<ZalritixJsonBase<ZalritixRecordBean>> getRecordBean(@QueryMap Map<String, Object> params);
 }

@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Description:免费试听课，实名认证
@@ -20,13 +20,13 @@ public interface IZalritixFreeApi {
     //实名认证保存接口
     @FormUrlEncoded
     @POST("api/nem/user/auditionSaveUserInfo")
-    b_2<ZalritixJsonBase> auditionSaveUserInfo(@FieldMap Map<String, Object> params);
+    Observable<ZalritixJsonBase> auditionSaveUserInfo(@FieldMap Map<String, Object> params);
 
     //实名认证保查询接口
     @GET("api/nem/user/auditionOrder")
-    b_2<ZalritixJsonBase> auditionOrder(@Query("phone_no") String phone_no);
+    Observable<ZalritixJsonBase> auditionOrder(@Query("phone_no") String phone_no);
 
     //查询个人信息用
     @GET("api/nem/user/auditionGetUserInfo")
-    b_2<ZalritixJsonBase<ZalritixUserInfoBean>> auditionGetUserInfo(@Query("phone_no") String phone_no);
+    Observable<ZalritixJsonBase<ZalritixUserInfoBean>> auditionGetUserInfo(@Query("phone_no") String phone_no);
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import retrofit2.http.GET;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * A single call with no parameters that returns the home page configuration as a list.
@@ -15,5 +15,5 @@ import rx.b_2;
 public interface IZalritixHomeApi {
     //获取首页配置
     @GET("api/nem/course/phoneIndex")
-    b_2<ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>>> getNavigations();
+    Observable<ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>>> getNavigations();
 }

@@ -10,7 +10,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Both calls are form-encoded POSTs. sendCode posts only phone_no, while login posts whatever keys
@@ -21,10 +21,10 @@ public interface IZalritixLoginApi {
     //获取验证码
     @FormUrlEncoded
     @POST("api/nem/user/sendCode")
-    b_2<ZalritixJsonBase> sendCode(@Field("phone_no") String phone_no);
+    Observable<ZalritixJsonBase> sendCode(@Field("phone_no") String phone_no);
 
     //登录
     @FormUrlEncoded
     @POST("api/nem/user/doLogin")
-    b_2<ZalritixJsonBase<ZalritixUserInfoBean>> login(@FieldMap Map<String, String> params);
+    Observable<ZalritixJsonBase<ZalritixUserInfoBean>> login(@FieldMap Map<String, String> params);
 }

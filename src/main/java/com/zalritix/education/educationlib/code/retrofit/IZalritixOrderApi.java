@@ -9,7 +9,7 @@ import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * One form-encoded POST that returns the payment signature data; a null value in the field map
@@ -20,6 +20,6 @@ public interface IZalritixOrderApi {
     //订单支付详情接口
     @FormUrlEncoded
     @POST("api/nem/user/thirdSignature")
-    b_2<ZalritixJsonBase<ZalritixOrderSignData>> querySign(@FieldMap Map<String, Object> params);
+    Observable<ZalritixJsonBase<ZalritixOrderSignData>> querySign(@FieldMap Map<String, Object> params);
 
 }

@@ -16,22 +16,22 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface IZalritixPersonApi {
 
     //个人信息查询接口
     @GET("api/nem/user/getUserInfo")
-    b_2<ZalritixJsonBase<ZalritixUserInfoBean>> getUserInfo(@Query("phone_no") String phone_no);
+    Observable<ZalritixJsonBase<ZalritixUserInfoBean>> getUserInfo(@Query("phone_no") String phone_no);
 
     //个人信息保存接口
     @FormUrlEncoded
     @POST("api/nem/user/SaveUserInfo")
-    b_2<ZalritixJsonBase> saveUserInfo(@Query("phone_no") String phone_no, @FieldMap Map<String, Object> params);
+    Observable<ZalritixJsonBase> saveUserInfo(@Query("phone_no") String phone_no, @FieldMap Map<String, Object> params);
 
     //个人信息上传头像
     @Multipart
     @POST("api/nem/user/uploadAvatar")
-    b_2<ZalritixJsonBase<ZalritixUploadAvatarBean>> uploadAvatar(@Query("user_id") long user_id, @Part MultipartBody.Part body);
+    Observable<ZalritixJsonBase<ZalritixUploadAvatarBean>> uploadAvatar(@Query("user_id") long user_id, @Part MultipartBody.Part body);
 
 }

@@ -31,9 +31,9 @@ public class UserInfoModel {
                 .getInstance()
                 .getPersonApi()
                 .getUserInfo(phoneNumber)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUserInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUserInfoBean>>() {
                     @Override
                     public void onNext(ZalritixJsonBase<ZalritixUserInfoBean> bean) {
                         handleResponse(bean);
@@ -100,9 +100,9 @@ public class UserInfoModel {
                 .getInstance()
                 .getPersonApi()
                 .saveUserInfo(phoneNum, subParam)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
                     @Override
                     public void onNext(ZalritixJsonBase bean) {
                         handleResponse(bean);
@@ -140,9 +140,9 @@ public class UserInfoModel {
                 .getInstance()
                 .getPersonApi()
                 .uploadAvatar(userId, body)
-                .a(AndroidSchedulers.mainThread())
-                .b(Schedulers.io())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUploadAvatarBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUploadAvatarBean>>() {
                     @Override
                     public void onNext(ZalritixJsonBase<ZalritixUploadAvatarBean> bean) {
                         handleResponse(bean);

@@ -11,6 +11,9 @@ import com.zalritix.education.educationlib.code.retrofit.ApiManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Wraps the free audition calls: fetching and saving user info, and ordering. Each result goes to
  * the given callback.
@@ -22,8 +25,8 @@ public class AuditionUserModel {
      */
     public void fetchAuditionUserInfo(String userId,final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixUserInfoBean>> callback) {
         ApiManager.getInstance().getFreeApi().auditionGetUserInfo(userId)
-                .a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.a()).b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUserInfoBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUserInfoBean>>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -87,8 +90,8 @@ public class AuditionUserModel {
 
             // No user id is added here. The request carries only the fields collected above.
             ApiManager.getInstance().getFreeApi().auditionSaveUserInfo(map)
-                    .a(rx.a.b.a_2.a())
-                    .b(rx.g.a_2.a()).b(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io()).subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
@@ -123,8 +126,8 @@ public class AuditionUserModel {
     public void fetchAuditionOrder(String systemId, final ZalritixBaseModelCallBack<ZalritixJsonBase> callBack) {
         // systemId is passed through unchecked. The response is a raw ZalritixJsonBase with no typed
         // payload.
-        ApiManager.getInstance().getFreeApi().auditionOrder(systemId).a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.a()).b(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
+        ApiManager.getInstance().getFreeApi().auditionOrder(systemId).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();

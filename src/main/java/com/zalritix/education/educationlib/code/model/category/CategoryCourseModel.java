@@ -11,6 +11,9 @@ import com.zalritix.education.educationlib.code.retrofit.ApiManager;
 
 import java.util.ArrayList;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Each loader wraps one category API call and passes its outcome to a ZalritixBaseModelCallBack. None
  * returns a handle, so a request cannot be stopped through this class. The callback may be null,
@@ -28,8 +31,8 @@ public class CategoryCourseModel {
         // The callback gets the whole ZalritixJsonBase wrapper. No status field inside it is checked
         // here, so the caller decides whether the body counts as success.
         ApiManager.getInstance().getCategoryApi().getCategorys()
-                .b(rx.g.a_2.a()).a(rx.a.b.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCategoryBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCategoryBean>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -68,8 +71,8 @@ public class CategoryCourseModel {
         // categoryId, order and type are forwarded in that order to getProgramsets, with no range
         // check here.
         ApiManager.getInstance().getCategoryApi().getProgramsets(categoryId, order, type)
-                .b(rx.g.a_2.a()).a(rx.a.b.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCategoryProgramBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCategoryProgramBean>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -103,8 +106,8 @@ public class CategoryCourseModel {
     public void loadProgramDetail(long programId, String userId, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixCourseDetailBean>> callback){
         // userId goes out unchanged. A null or empty id is not rejected here.
         ApiManager.getInstance().getCategoryApi().getProgramDetail(programId, userId)
-                .b(rx.g.a_2.a()).a(rx.a.b.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCourseDetailBean>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCourseDetailBean>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -136,8 +139,8 @@ public class CategoryCourseModel {
         // The lessons arrive as an ArrayList inside the wrapper. An empty list is delivered
         // through onResponse like any other result.
         ApiManager.getInstance().getCategoryApi().getLessonList(programId)
-            .b(rx.g.a_2.a()).a(rx.a.b.a_2.a())
-            .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<ZalritixLessonBean>>>() {
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<ZalritixLessonBean>>>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
@@ -167,8 +170,8 @@ public class CategoryCourseModel {
      */
     public void loadPreviewList(long programId, final ZalritixBaseModelCallBack<ZalritixJsonBase<ArrayList<String>>> callback){
         ApiManager.getInstance().getCategoryApi().getPreViewList(programId)
-                .b(rx.g.a_2.a()).a(rx.a.b.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<String>>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<String>>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -198,8 +201,8 @@ public class CategoryCourseModel {
     public void loadPurchaseNotice(final ZalritixBaseModelCallBack<ZalritixJsonBase<String>> callback){
         // Takes no arguments. The notice text is the wrapper's String payload.
         ApiManager.getInstance().getCategoryApi().getPurchaseNotice()
-                .b(rx.g.a_2.a()).a(rx.a.b.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<String>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<String>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

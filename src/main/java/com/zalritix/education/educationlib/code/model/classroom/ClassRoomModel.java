@@ -12,6 +12,9 @@ import com.zalritix.education.educationlib.code.retrofit.ApiManager;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 public class ClassRoomModel {
 
     private static final String TAG = ClassRoomModel.class.getSimpleName();
@@ -39,9 +42,9 @@ public class ClassRoomModel {
             map.put("schedule_id",class_id);
             // The whole query map is logged, both schedule_id and role.
             Log.i(TAG, "getClassRoomToken:  queryMap-->" + map.toString());
-            ApiManager.getInstance().getClassRoomApi().getClassRoomToken(map).b(rx.g.a_2.a())
-                    .a(rx.a.b.a_2.a())
-                    .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixClassRoomTokenBean>>() {
+            ApiManager.getInstance().getClassRoomApi().getClassRoomToken(map).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixClassRoomTokenBean>>() {
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
@@ -85,9 +88,9 @@ public class ClassRoomModel {
         }else if (2 == role){
             map.put("role","");
         }
-        ApiManager.getInstance().getClassRoomApi().getRecordBean(map).b(rx.g.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixRecordBean>>() {
+        ApiManager.getInstance().getClassRoomApi().getRecordBean(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixRecordBean>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();

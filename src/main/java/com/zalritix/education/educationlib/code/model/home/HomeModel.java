@@ -29,9 +29,9 @@ public class HomeModel {
                 .getInstance()
                 .getHomeApi()
                 .getNavigations()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>>>() {
                     @Override
                     public void onNext(ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>> bean) {
                         handleResponse(bean);

@@ -31,9 +31,9 @@ public class LoginModel {
                 .getInstance()
                 .getLoginApi()
                 .login(map)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUserInfoBean>>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixUserInfoBean>>(){
                     @Override
                     public void onNext(ZalritixJsonBase<ZalritixUserInfoBean> bean) {
                         handleResponse(bean);
@@ -73,9 +73,9 @@ public class LoginModel {
                 .getInstance()
                 .getLoginApi()
                 .sendCode(phoneNum)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
                     @Override
                     public void onNext(ZalritixJsonBase bean) {
                         handleResponse(bean);

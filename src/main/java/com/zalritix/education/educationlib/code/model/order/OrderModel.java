@@ -61,9 +61,9 @@ public class OrderModel {
             ApiManager.getInstance()
                     .getOrderApi()
                     .querySign(map)
-                    .b(Schedulers.io())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixOrderSignData>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixOrderSignData>>() {
                         @Override
                         public void onNext(ZalritixJsonBase<ZalritixOrderSignData> orderSignDataZalritixJsonBase) {
                             handleResponse(orderSignDataZalritixJsonBase);
@@ -112,9 +112,9 @@ public class OrderModel {
             ApiManager.getInstance()
                     .getTeacherApi()
                     .getTeacherList(map)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
-                    .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<ZalritixTeacherDetailsBean>>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ArrayList<ZalritixTeacherDetailsBean>>>() {
                         @Override
                         public void onNext(ZalritixJsonBase<ArrayList<ZalritixTeacherDetailsBean>> zalritixJsonBase) {
                             handleResponse(zalritixJsonBase);
@@ -154,9 +154,9 @@ public class OrderModel {
             ApiManager.getInstance()
                     .getTeacherApi()
                     .userScheduleLesson(map)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
-                    .b(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
                         @Override
                         public void onNext(ZalritixJsonBase zalritixJsonBase) {
                             handleResponse(zalritixJsonBase);
@@ -199,9 +199,9 @@ public class OrderModel {
             ApiManager.getInstance()
                     .getTeacherApi()
                     .getTeacherDetail(map)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
-                    .b(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixTeacherDataBean>>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixTeacherDataBean>>() {
                         @Override
                         public void onNext(ZalritixJsonBase<ZalritixTeacherDataBean> zalritixJsonBase) {
                             handleResponse(zalritixJsonBase);
