@@ -98,8 +98,8 @@ public class JSONStyle {
      * @throws IOException
      */
     public void writeValue(Appendable out, String value) throws IOException {
-        // The key filter decides here whether a value is quoted.
-        if (!needsQuotingKey(value)) {
+        // The value filter decides here whether a value is quoted.
+        if (!needsQuotingValue(value)) {
             out.append(value);
         } else {
             out.append('"');
