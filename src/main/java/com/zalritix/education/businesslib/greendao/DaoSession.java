@@ -5,34 +5,36 @@ import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Holds one DAO per entity. A new entity needs its own config field, DAO, registerDao call and
  * getter here.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 zalritixUserInfoBeanDaoConfig;
-    private final a_2 zalritixHttpCacheBeanDaoConfig;
+    private final DaoConfig zalritixUserInfoBeanDaoConfig;
+    private final DaoConfig zalritixHttpCacheBeanDaoConfig;
 
     private final ZalritixUserInfoBeanDao zalritixUserInfoBeanDao;
     private final ZalritixHttpCacheBeanDao zalritixHttpCacheBeanDao;
 
-    public DaoSession(org.greenrobot.a.b.a_2 db, d type,
-            Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2>
+    public DaoSession(Database db, IdentityScopeType type,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Map.get gives null for a DAO class DaoMaster did not register, and then the chained call
         // throws.
-        zalritixUserInfoBeanDaoConfig = daoConfigMap.get(ZalritixUserInfoBeanDao.class).a();
-        zalritixUserInfoBeanDaoConfig.a(type);
+        zalritixUserInfoBeanDaoConfig = daoConfigMap.get(ZalritixUserInfoBeanDao.class).clone();
+        zalritixUserInfoBeanDaoConfig.initIdentityScope(type);
         
-        zalritixHttpCacheBeanDaoConfig = daoConfigMap.get(ZalritixHttpCacheBeanDao.class).a();
-        zalritixHttpCacheBeanDaoConfig.a(type);
+        zalritixHttpCacheBeanDaoConfig = daoConfigMap.get(ZalritixHttpCacheBeanDao.class).clone();
+        zalritixHttpCacheBeanDaoConfig.initIdentityScope(type);
 
         zalritixUserInfoBeanDao = new ZalritixUserInfoBeanDao(zalritixUserInfoBeanDaoConfig, this);
         zalritixHttpCacheBeanDao = new ZalritixHttpCacheBeanDao(zalritixHttpCacheBeanDaoConfig, this);
@@ -45,8 +47,8 @@ public class DaoSession extends c_2 {
      * Covers both DAO configs. A DAO added to the session must be added here as well.
      */
     public void clear() {
-        zalritixUserInfoBeanDaoConfig.c();
-        zalritixHttpCacheBeanDaoConfig.c();
+        zalritixUserInfoBeanDaoConfig.clearIdentityScope();
+        zalritixHttpCacheBeanDaoConfig.clearIdentityScope();
     }
 
     public ZalritixUserInfoBeanDao getZalritixUserInfoBeanDao() {

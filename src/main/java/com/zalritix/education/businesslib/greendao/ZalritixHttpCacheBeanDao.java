@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalritix.education.businesslib.bean.ZalritixHttpCacheBean;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "ZALRITIX_HTTP_CACHE_BEAN".
 */
-public class ZalritixHttpCacheBeanDao extends a_2<ZalritixHttpCacheBean, Long> {
+public class ZalritixHttpCacheBeanDao extends AbstractDao<ZalritixHttpCacheBean, Long> {
 
     public static final String TABLENAME = "ZALRITIX_HTTP_CACHE_BEAN";
 
@@ -25,29 +27,29 @@ public class ZalritixHttpCacheBeanDao extends a_2<ZalritixHttpCacheBean, Long> {
          * The order matches the column order in createTable and the cursor offsets in readEntity.
          * Every field here is a nullable wrapper type.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g CacheTime = new g(1, Integer.class, "cacheTime", false, "CACHE_TIME");
-        public final static g Params = new g(2, String.class, "params", false, "PARAMS");
-        public final static g Url = new g(3, String.class, "url", false, "URL");
-        public final static g Body = new g(4, String.class, "body", false, "BODY");
-        public final static g UpdateTime = new g(5, Long.class, "updateTime", false, "UPDATE_TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property CacheTime = new Property(1, Integer.class, "cacheTime", false, "CACHE_TIME");
+        public final static Property Params = new Property(2, String.class, "params", false, "PARAMS");
+        public final static Property Url = new Property(3, String.class, "url", false, "URL");
+        public final static Property Body = new Property(4, String.class, "body", false, "BODY");
+        public final static Property UpdateTime = new Property(5, Long.class, "updateTime", false, "UPDATE_TIME");
     }
 
 
-    public ZalritixHttpCacheBeanDao(org.greenrobot.a.d.a_2 config) {
+    public ZalritixHttpCacheBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public ZalritixHttpCacheBeanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ZalritixHttpCacheBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id uses AUTOINCREMENT, so a row inserted without an id gets a new one from SQLite. All
         // other columns accept NULL.
-        db.a("CREATE TABLE " + constraint + "\"ZALRITIX_HTTP_CACHE_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ZALRITIX_HTTP_CACHE_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CACHE_TIME\" INTEGER," + // 1: cacheTime
                 "\"PARAMS\" TEXT," + // 2: params
@@ -57,9 +59,9 @@ public class ZalritixHttpCacheBeanDao extends a_2<ZalritixHttpCacheBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ZALRITIX_HTTP_CACHE_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -103,38 +105,38 @@ public class ZalritixHttpCacheBeanDao extends a_2<ZalritixHttpCacheBean, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, ZalritixHttpCacheBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, ZalritixHttpCacheBean entity) {
         // Same indexes and null handling as the SQLiteStatement overload above; keep both in step.
-        stmt.d();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer cacheTime = entity.getCacheTime();
         if (cacheTime != null) {
-            stmt.a(2, cacheTime);
+            stmt.bindLong(2, cacheTime);
         }
  
         String params = entity.getParams();
         if (params != null) {
-            stmt.a(3, params);
+            stmt.bindString(3, params);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.a(4, url);
+            stmt.bindString(4, url);
         }
  
         String body = entity.getBody();
         if (body != null) {
-            stmt.a(5, body);
+            stmt.bindString(5, body);
         }
  
         Long updateTime = entity.getUpdateTime();
         if (updateTime != null) {
-            stmt.a(6, updateTime);
+            stmt.bindLong(6, updateTime);
         }
     }
 

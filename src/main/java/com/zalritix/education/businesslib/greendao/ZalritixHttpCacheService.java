@@ -31,9 +31,9 @@ public class ZalritixHttpCacheService {
         // id is copied onto the new bean so save overwrites that row instead of adding another.
         if (null != zalritixHttpCacheBean) {
             ZalritixHttpCacheBean cacheBean =
-                    httpCacheBeanDao.queryBuilder().a(ZalritixHttpCacheBeanDao.Properties.Url
-                            .a(zalritixHttpCacheBean.getUrl())).a(ZalritixHttpCacheBeanDao.Properties.Params
-                            .a(zalritixHttpCacheBean.getParams())).b();
+                    httpCacheBeanDao.queryBuilder().where(ZalritixHttpCacheBeanDao.Properties.Url
+                            .eq(zalritixHttpCacheBean.getUrl())).where(ZalritixHttpCacheBeanDao.Properties.Params
+                            .eq(zalritixHttpCacheBean.getParams())).unique();
             if (null != cacheBean) {
                 zalritixHttpCacheBean.setId(cacheBean.getId());
             }
@@ -43,7 +43,7 @@ public class ZalritixHttpCacheService {
 
     public ZalritixHttpCacheBean queryResponse(String urlString, String paramsString) {
         return httpCacheBeanDao.queryBuilder().
-                a(ZalritixHttpCacheBeanDao.Properties.Url.a(urlString)).a(ZalritixHttpCacheBeanDao.Properties.Params
-                        .a(paramsString)).b();
+                where(ZalritixHttpCacheBeanDao.Properties.Url.eq(urlString)).where(ZalritixHttpCacheBeanDao.Properties.Params
+                        .eq(paramsString)).unique();
     }
 }

@@ -3,6 +3,8 @@ package com.zalritix.education.businesslib.greendao;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.greenrobot.greendao.database.Database;
+
 public class ZalritixSQLiteOpenHelper extends DaoMaster.OpenHelper {
 
 	public ZalritixSQLiteOpenHelper(Context context, String name,
@@ -14,7 +16,7 @@ public class ZalritixSQLiteOpenHelper extends DaoMaster.OpenHelper {
 	 * Leaves existing tables and rows untouched on a version change, unlike DevOpenHelper.
 	 */
 	@Override
-	public void onUpgrade(org.greenrobot.a.b.a_2 db, int oldVersion, int newVersion) {
+	public void onUpgrade(Database db, int oldVersion, int newVersion) {
 
 	}
 

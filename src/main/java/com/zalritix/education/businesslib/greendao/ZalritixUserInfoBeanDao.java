@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "ZALRITIX_USER_INFO_BEAN".
 */
-public class ZalritixUserInfoBeanDao extends a_2<ZalritixUserInfoBean, Long> {
+public class ZalritixUserInfoBeanDao extends AbstractDao<ZalritixUserInfoBean, Long> {
 
     public static final String TABLENAME = "ZALRITIX_USER_INFO_BEAN";
 
@@ -25,31 +27,31 @@ public class ZalritixUserInfoBeanDao extends a_2<ZalritixUserInfoBean, Long> {
          * id, sex, is_message_full and en_level are primitives with no null state. Their columns
          * are NOT NULL in createTable and are always bound.
          */
-        public final static g Id = new g(0, long.class, "id", true, "_id");
-        public final static g Sex = new g(1, int.class, "sex", false, "SEX");
-        public final static g Birthday = new g(2, String.class, "birthday", false, "BIRTHDAY");
-        public final static g User_login = new g(3, String.class, "user_login", false, "USER_LOGIN");
-        public final static g Mobile = new g(4, String.class, "mobile", false, "MOBILE");
-        public final static g Avatar = new g(5, String.class, "avatar", false, "AVATAR");
-        public final static g Is_message_full = new g(6, boolean.class, "is_message_full", false, "IS_MESSAGE_FULL");
-        public final static g En_level = new g(7, int.class, "en_level", false, "EN_LEVEL");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property Sex = new Property(1, int.class, "sex", false, "SEX");
+        public final static Property Birthday = new Property(2, String.class, "birthday", false, "BIRTHDAY");
+        public final static Property User_login = new Property(3, String.class, "user_login", false, "USER_LOGIN");
+        public final static Property Mobile = new Property(4, String.class, "mobile", false, "MOBILE");
+        public final static Property Avatar = new Property(5, String.class, "avatar", false, "AVATAR");
+        public final static Property Is_message_full = new Property(6, boolean.class, "is_message_full", false, "IS_MESSAGE_FULL");
+        public final static Property En_level = new Property(7, int.class, "en_level", false, "EN_LEVEL");
     }
 
 
-    public ZalritixUserInfoBeanDao(org.greenrobot.a.d.a_2 config) {
+    public ZalritixUserInfoBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public ZalritixUserInfoBeanDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public ZalritixUserInfoBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // _id has no AUTOINCREMENT and is always bound, so the entity's own id becomes the row
         // key. The primary key allows only one row per id.
-        db.a("CREATE TABLE " + constraint + "\"ZALRITIX_USER_INFO_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"ZALRITIX_USER_INFO_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"SEX\" INTEGER NOT NULL ," + // 1: sex
                 "\"BIRTHDAY\" TEXT," + // 2: birthday
@@ -61,9 +63,9 @@ public class ZalritixUserInfoBeanDao extends a_2<ZalritixUserInfoBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ZALRITIX_USER_INFO_BEAN\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -99,33 +101,33 @@ public class ZalritixUserInfoBeanDao extends a_2<ZalritixUserInfoBean, Long> {
     }
 
     @Override
-    protected final void bindValues(c stmt, ZalritixUserInfoBean entity) {
+    protected final void bindValues(DatabaseStatement stmt, ZalritixUserInfoBean entity) {
         // Same order and encoding as the SQLiteStatement overload above; keep both in step.
-        stmt.d();
-        stmt.a(1, entity.getId());
-        stmt.a(2, entity.getSex());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
+        stmt.bindLong(2, entity.getSex());
  
         String birthday = entity.getBirthday();
         if (birthday != null) {
-            stmt.a(3, birthday);
+            stmt.bindString(3, birthday);
         }
  
         String user_login = entity.getUser_login();
         if (user_login != null) {
-            stmt.a(4, user_login);
+            stmt.bindString(4, user_login);
         }
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(5, mobile);
+            stmt.bindString(5, mobile);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.a(6, avatar);
+            stmt.bindString(6, avatar);
         }
-        stmt.a(7, entity.getIs_message_full() ? 1L: 0L);
-        stmt.a(8, entity.getEn_level());
+        stmt.bindLong(7, entity.getIs_message_full() ? 1L: 0L);
+        stmt.bindLong(8, entity.getEn_level());
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.zalritix.education.businesslib.R;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.greendao.ZalritixDbCore;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -119,7 +119,7 @@ public class ZalritixCodeManager {
     public void logout() {
         ZalritixSaveValueToShared.getInstance().saveToSP(mContext, "isLogin", false);
         ZalritixMessageEventBean messageEventBean = new ZalritixMessageEventBean(1002);
-        c.a().d(messageEventBean);
+        EventBus.getDefault().post(messageEventBean);
     }
 
 
