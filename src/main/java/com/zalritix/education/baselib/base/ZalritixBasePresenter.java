@@ -1,0 +1,7 @@
+package com.zalritix.education.baselib.base;
+
+/**
+ * Marker of the contracts' presenters.
+ */
+public interface ZalritixBasePresenter {
+}

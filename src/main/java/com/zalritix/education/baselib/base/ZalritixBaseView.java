@@ -1,0 +1,7 @@
+package com.zalritix.education.baselib.base;
+
+/**
+ * Marker of the contracts' views, typed by their presenter.
+ */
+public interface ZalritixBaseView<P> {
+}
