@@ -46,13 +46,11 @@ public class App extends MultiDexApplication {
         boolean isDebug = isDebuggable(instance);  // 仅仅是安装了; 并没有判断是否连接电脑.
         if (isDebug) {
             // debug-only router setup
-            ARouter.b();
-            ARouter.d();
+            ARouter.openDebug();
+            ARouter.openLog();
         }
         // Called for every build after the debug-only calls, which must come first.
         ARouter.init(this);
-
-        com.a.a.a_2.a();
 
         // LeakCanary runs its heap analysis in a separate process; installing or starting Bugly
         // there would duplicate them.
@@ -83,8 +81,8 @@ public class App extends MultiDexApplication {
         boolean BUGLY_ENABLE_DEBUG = ZalritixManifestUtil.getMetaDataBooleanFromAppication(getApplicationContext(), "BUGLY_ENABLE_DEBUG");
         Log.d(TAG, "initBugly: appid = " + BUGLY_APPID + " ,channel = " + channel + ",isDebug = " + BUGLY_ENABLE_DEBUG);
         // 设置是否为上报进程
-        stategy.a((processName == null) || processName.equals(packageName));
-        stategy.a(channel);
+        stategy.setUploadProcess((processName == null) || processName.equals(packageName));
+        stategy.setAppChannel(channel);
 
         // init Bugly.
         com.tencent.bugly.crashreport.CrashReport.initCrashReport(ctx, BUGLY_APPID, BUGLY_ENABLE_DEBUG, stategy);

@@ -4,8 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.alibaba.android.arouter.facade.a.b_2;
-import com.alibaba.android.arouter.facade.a_2;
+import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 public class ZalritixRouterManager {
 
@@ -20,25 +21,25 @@ public class ZalritixRouterManager {
      * One callback is shared by every navigation. It only logs the found, lost, arrived and
      * interrupted outcomes and never retries.
      */
-    private b_2 navCallback = new b_2() {
+    private NavCallback navCallback = new NavCallback() {
         @Override
-        public void onFound(a_2 postcard) {
+        public void onFound(Postcard postcard) {
             Log.d(TAG, "onArrival: 找到了 ");
         }
 
         @Override
-        public void onLost(a_2 postcard) {
+        public void onLost(Postcard postcard) {
             Log.d(TAG, "onArrival: 找不到了 ");
         }
 
 
         @Override
-        public void onArrival(a_2 postcard) {
+        public void onArrival(Postcard postcard) {
             Log.d(TAG, "onArrival: 跳转完了 ");
         }
 
         @Override
-        public void onInterrupt(a_2 postcard) {
+        public void onInterrupt(Postcard postcard) {
             Log.d(TAG, "onArrival: 被拦截了 ");
         }
     };
@@ -57,14 +58,14 @@ public class ZalritixRouterManager {
      * Path is a route constant such as EDU_MAIN_PATH or ROOM_PATH.
      */
     public void build(Context context, String path) {
-        com.alibaba.android.arouter.c.a_2.a().a(path).a(context, navCallback);
+        ARouter.getInstance().build(path).navigation(context, navCallback);
     }
 
     /**
      * Same as the two-argument form, with the bundle attached before navigating.
      */
     public void build(Context context, String path, Bundle bundle) {
-        com.alibaba.android.arouter.c.a_2.a().a(path).a(bundle).a(context, navCallback);
+        ARouter.getInstance().build(path).with(bundle).navigation(context, navCallback);
     }
 
 
