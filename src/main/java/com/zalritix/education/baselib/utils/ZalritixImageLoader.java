@@ -9,10 +9,9 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.Glide;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.ExecutionException;
@@ -47,7 +46,7 @@ public class ZalritixImageLoader {
         }
 
         // Integer.MIN_VALUE requests the original image size
-        return g_2.b(context).a(url).h().a(errorImageId).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        return Glide.with(context).load(url).asBitmap().placeholder(errorImageId).into(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
     }
 
     /**
@@ -84,9 +83,9 @@ public class ZalritixImageLoader {
                 return;
             }
         }
-        g_2.b(context).a(Integer.valueOf(resId))
-                .a(new g[]{new b.a.a.a.a_2(context, 25)})
-                .a(imageView);
+        Glide.with(context).load(Integer.valueOf(resId))
+                .bitmapTransform(new BlurTransformation(context, 25))
+                .into(imageView);
     }
 
     public void showGaussianBlur(Context context, String url, ImageView imageView) {
@@ -99,9 +98,9 @@ public class ZalritixImageLoader {
                 return;
             }
         }
-        g_2.b(context).a(url)
-                .a(new g[]{new b.a.a.a.a_2(context, 25)})
-                .a(imageView);
+        Glide.with(context).load(url)
+                .bitmapTransform(new BlurTransformation(context, 25))
+                .into(imageView);
     }
     /**
      * @param context
@@ -122,7 +121,7 @@ public class ZalritixImageLoader {
         // A null or empty URL sets errorImageId directly and starts no load. imageView must be
         // non-null in that branch.
         if (!TextUtils.isEmpty(url)) {
-            g_2.b(context).a(url).a(errorImageId).b(errorImageId).a(imageView);
+            Glide.with(context).load(url).placeholder(errorImageId).error(errorImageId).into(imageView);
         } else {
             imageView.setImageResource(errorImageId);
         }
@@ -135,7 +134,7 @@ public class ZalritixImageLoader {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            g_2.a(fragmentContext).a(url).a(errorImageId).b(errorImageId).a(imageView);
+            Glide.with(fragmentContext).load(url).placeholder(errorImageId).error(errorImageId).into(imageView);
         } else {
             imageView.setImageResource(errorImageId);
         }
@@ -150,10 +149,10 @@ public class ZalritixImageLoader {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
         byte[] byteArray = output.toByteArray();
 
-        g_2.b(context)
-                .a(byteArray)
-                .h().a()
-                .a(new b_2(imageView) {
+        Glide.with(context)
+                .load(byteArray)
+                .asBitmap().centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -181,9 +180,9 @@ public class ZalritixImageLoader {
                 return;
             }
         }
-        g_2.b(context).a(url)
-                .h().a(errorImageId).b(errorImageId).a()
-                .a(new b_2(imageView) {
+        Glide.with(context).load(url)
+                .asBitmap().placeholder(errorImageId).error(errorImageId).centerCrop()
+                .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
@@ -210,10 +209,10 @@ public class ZalritixImageLoader {
                 return;
             }
         }
-        g_2.b(context).a(url)
-                .a()
-                .a(new d[]{new ZalritixGlideRoundTransform(context, round)})
-                .b(errorImageId)
-                .a(imageView);
+        Glide.with(context).load(url)
+                .centerCrop()
+                .transform(new ZalritixGlideRoundTransform(context, round))
+                .error(errorImageId)
+                .into(imageView);
     }
 }
