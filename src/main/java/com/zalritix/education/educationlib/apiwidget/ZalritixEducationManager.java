@@ -42,7 +42,12 @@ public class ZalritixEducationManager {
         // Any context other than an Application throws, and mContext stays null.
         if (context instanceof Application) {
             this.mContext = context;
-            ZalritixCodeManager.getInstance().init(context);
+            try {
+                ZalritixCodeManager.getInstance().init(context);
+                initCallBack.initSuccess();
+            } catch (RuntimeException e) {
+                initCallBack.initError(e.getMessage());
+            }
         } else {
             throw new RuntimeException("请在Application中进行初始化!");
         }
@@ -67,8 +72,8 @@ public class ZalritixEducationManager {
      * 登录方法
      */
     public void login() {
-        // mContext is null until initParam has succeeded.
-        ZalritixLoginActivity.start(mContext);
+        // mContext is null until initParam has succeeded; it is the Application, so NEW_TASK is required.
+        mContext.startActivity(new Intent(mContext, ZalritixLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**

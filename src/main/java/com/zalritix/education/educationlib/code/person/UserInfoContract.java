@@ -22,7 +22,7 @@ public class UserInfoContract {
 
 		void showUserInfo(ZalritixUserInfoBean userInfo);
 
-		void showUpdateResult(String msg, String cmd);
+		void showUpdateResult(String cmd, String msg);
 
 		void showLoading();
 

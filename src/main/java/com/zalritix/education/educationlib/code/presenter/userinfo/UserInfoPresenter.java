@@ -3,7 +3,7 @@ package com.zalritix.education.educationlib.code.presenter.userinfo;
 import com.zalritix.education.baselib.base.ZalritixBaseModelCallBack;
 import com.zalritix.education.baselib.base.ZalritixJsonBase;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
-import com.zalritix.education.educationlib.code.contract.person.UserInfoContract;
+import com.zalritix.education.educationlib.code.person.UserInfoContract;
 import com.zalritix.education.educationlib.code.model.audition.AuditionUserModel;
 
 /**
