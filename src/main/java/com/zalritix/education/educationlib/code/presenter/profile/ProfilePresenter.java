@@ -3,7 +3,7 @@ package com.zalritix.education.educationlib.code.presenter.profile;
 import com.zalritix.education.baselib.base.ZalritixBaseModelCallBack;
 import com.zalritix.education.baselib.base.ZalritixJsonBase;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
-import com.zalritix.education.educationlib.code.contract.profile.UserInfoContract;
+import com.zalritix.education.educationlib.code.contract.user.UserInfoContract;
 import com.zalritix.education.educationlib.code.user.UserInfoModel;
 
 /**

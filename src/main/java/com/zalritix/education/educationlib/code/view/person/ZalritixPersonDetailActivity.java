@@ -206,6 +206,8 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
         popupView = LayoutInflater.from(this).inflate(R.layout.zalritix_person_detail_popu, null, false);
         firstSelectTv = (TextView) popupView.findViewById(R.id.tv_first_select);
         secondSelectTv = (TextView) popupView.findViewById(R.id.tv_second_select);
+        firstSelectTv.setOnClickListener(this);
+        secondSelectTv.setOnClickListener(this);
     }
 
     /**
