@@ -569,7 +569,7 @@ public final class EduServer {
         return v;
     }
 
-    private static long now() { return System.currentTimeMillis() / 1000; }
+    private static long now() { return Instant.now().getEpochSecond(); } // the same clock as LocalDateTime.now()
 
     private static long maxId(List<Map<String, Object>> l) { long x = 0; for (Map<String, Object> e : l) x = Math.max(x, num(e, "id")); return x; }
 
