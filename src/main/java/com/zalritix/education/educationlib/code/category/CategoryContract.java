@@ -68,12 +68,12 @@ public class CategoryContract {
 	}
 
 	/**
-	 * Offers two message levels, error and warning, and has no data display.
+	 * Shows a text message, or an error when it could not be fetched.
 	 */
 	public interface MessageView extends ZalritixBaseView<CategoryPresenter> {
 
 		void showError(String msg);
 
-		void showWarning(String msg);
+		void showNotice(String msg);
 	}
 }

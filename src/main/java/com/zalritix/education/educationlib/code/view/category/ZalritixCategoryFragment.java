@@ -37,7 +37,7 @@ public class ZalritixCategoryFragment extends ZalritixBaseFragment implements Vi
     private ViewPager viewPager;
     private ZalritixLoadResultView loadResultView;
     private long categoryId;
-    private CategoryContract.Presenter presenter;
+    private CategoryContract.CategoryPresenter presenter;
 
     public ZalritixCategoryFragment() {
         // -1 means no pending tab selection.

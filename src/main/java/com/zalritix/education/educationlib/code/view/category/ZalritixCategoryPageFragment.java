@@ -42,7 +42,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
     private long categoryId;
     private ZalritixLoadResultView loadResultView;
     private ZalritixPtrClassicFrameLayout refreshLayout;
-    private CategoryContract.Presenter presenter;
+    private CategoryContract.CategoryPresenter presenter;
     private int lastVisiblePosition;
     private int page;
     /**
@@ -229,7 +229,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
             // same list.
             this.courses = coursesBeanList;
         }
-        adapter.setPrograms(coursesBeanList);
+        adapter.setPrograms(this.courses);
         loadingMore = false;
     }
 

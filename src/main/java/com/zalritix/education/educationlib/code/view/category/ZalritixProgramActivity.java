@@ -57,7 +57,7 @@ public class ZalritixProgramActivity extends ZalritixBaseActivity implements Vie
     private Button buyButton;
 
     private ZalritixProgramVpAdapter adapter;
-    private CategoryContract.Presenter presenter;
+    private CategoryContract.CategoryPresenter presenter;
     private ZalritixJumpProgramBean jumpBean;
     private ZalritixCourseDetailBean courseDetail;
 

@@ -16,7 +16,7 @@ import com.zalritix.education.educationlib.code.presenter.category.CategoryPrese
 
 /**
  * Shows the purchase notice. Text passed in the arguments is shown directly; otherwise the notice
- * is fetched and arrives in showMessage or showMessageFail.
+ * is fetched and arrives in showNotice(String) or showError.
  */
 public class ZalritixPurchaseNoticeFragment extends ZalritixBaseFragment implements CategoryContract.MessageView {
     private static final String TAG = ZalritixPurchaseNoticeFragment.class.getSimpleName();
@@ -86,7 +86,7 @@ public class ZalritixPurchaseNoticeFragment extends ZalritixBaseFragment impleme
     }
 
     @Override
-    public void showMessage(String title) {
+    public void showNotice(String title) {
         // A non-empty title replaces noticeText and is shown. An empty one only shows the
         // placeholder and keeps the previous text.
         if (!TextUtils.isEmpty(title)) {
@@ -99,7 +99,7 @@ public class ZalritixPurchaseNoticeFragment extends ZalritixBaseFragment impleme
     }
 
     @Override
-    public void showMessageFail(String error) {
+    public void showError(String error) {
         Log.e(TAG, "getPurchaseNoticeFail: " + error);
         // On failure the error is logged and only the placeholder is shown.
         placeholderView.setVisibility(View.VISIBLE);
