@@ -27,7 +27,7 @@ import com.zalritix.education.educationlib.R;
 import com.zalritix.education.educationlib.code.bean.category.ZalritixJumpProgramBean;
 import com.zalritix.education.educationlib.code.bean.order.ZalritixOrderSignData;
 import com.zalritix.education.educationlib.code.bean.order.ZalritixQueryProductSignParam;
-import com.zalritix.education.educationlib.code.contract.order.OrderContract;
+import com.zalritix.education.educationlib.code.contract.order.TeacherOrderContract;
 import com.zalritix.education.educationlib.code.presenter.order.OrderPresenter;
 import com.zalritix.education.educationlib.code.view.login.ZalritixLoginActivity;
 import com.zalritix.education.educationlib.code.wechat.PayResult;
@@ -39,7 +39,7 @@ import java.util.Map;
  * Desc: 订单页面
  * <p/>
  */
-public class ZalritixOrderActivity extends ZalritixBaseActivity implements View.OnClickListener, OrderContract.OrderSignView {
+public class ZalritixOrderActivity extends ZalritixBaseActivity implements View.OnClickListener, TeacherOrderContract.OrderSignView {
     /**当前类名*/
     private static final String TAG = ZalritixOrderActivity.class.getSimpleName();
     /**返回*/
@@ -63,7 +63,7 @@ public class ZalritixOrderActivity extends ZalritixBaseActivity implements View.
     /**跳转节目*/
     private ZalritixJumpProgramBean program;
     private IWXAPI wxApi;
-    private OrderContract.TeacherOrderPresenter orderPresenter;
+    private TeacherOrderContract.TeacherOrderPresenter orderPresenter;
     private String orderId, orderNo, signStr;
     /**支付方式：100 微信，101 支付宝*/
     private int payType = 101;

@@ -167,7 +167,7 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
                     return;
                 }
 
-                ZalritixTeacherDetailsBean detailsBean = teacherList.get(position);
+                ZalritixTeacherDetailsBean detailsBean = adapter.getTeacher(position);
                 ZalritixTeacherDetailActivity.start(ZalritixSelectTeacherActivity.this, detailsBean);
 
             }
@@ -179,7 +179,7 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
                     return;
                 }
 
-                ZalritixTeacherDetailsBean detailsBean = teacherList.get(position);
+                ZalritixTeacherDetailsBean detailsBean = adapter.getTeacher(position);
                 ZalritixTeacherDetailsBean.TeacherBean teacherBean = detailsBean.getTeacher();
                 int teacher_id = teacherBean.getTeacher_id();
                 // The request is built before the dialog, so confirming sends the teacher and slot

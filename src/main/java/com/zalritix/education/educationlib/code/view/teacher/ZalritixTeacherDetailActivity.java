@@ -98,7 +98,7 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
         Intent intent = getIntent();
         ZalritixTeacherDetailsBean teacherDetailsBean
                 = intent.getParcelableExtra(ZalritixTeacherDetailsBean.TAG);
-        // Without the extra, lessonParam stays null and is passed to queryTeacherData as it is.
+        // Without the extra, lessonParam stays null and is passed to cancelSchedule as it is.
         // The reserve confirmation then shows a toast instead of scheduling.
         if (teacherDetailsBean != null) {
             lessonParam = new ZalritixUserScheduleLessonParam();
@@ -124,7 +124,8 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
         // The presenter is created only here, so the reservation confirm relies on onCreate having
         // run this first.
         presenter = new OrderPresenter(this);
-        presenter.queryTeacherData(lessonParam);
+        // OrderPresenter implements cancelSchedule as the teacher-detail query (teacherInfo).
+        presenter.cancelSchedule(lessonParam);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The outcome arrives through onScheduleSuccess or showScheduleError.
+                            // The outcome arrives through showLoading or showQueryFailure.
                             if (lessonParam != null) {
                                 presenter.scheduleLesson(lessonParam);
                             } else {
@@ -211,14 +212,14 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
     }
 
     @Override
-    public void onScheduleSuccess() {
+    public void showLoading() {
         //处理完成后跳转预约成功页面
         ZalritixScheduleSuccessActivity.start(this, TAG);
         finish();
     }
 
     @Override
-    public void showScheduleError(String error) {
+    public void showQueryFailure(String error) {
         Log.e(TAG, "userScheduleFail: " + error);
         ZalritixToastUtil.showMessage(this, error);
     }

@@ -98,8 +98,8 @@ public class ZalritixSelectTeacherAdapter extends RecyclerView.Adapter<RecyclerV
     /**
      * This count has a side effect. It rewrites teacherList in place, keeping only entries with a
      * non-null teacher. Positions passed to the listener therefore index this filtered list, not
-     * the list given to setTeacherList. For example, with three entries where the second has no
-     * teacher, position 1 refers to the third entry.
+     * the list given to setTeacherList, and getTeacher resolves them. For example, with three
+     * entries where the second has no teacher, position 1 refers to the third entry.
      */
     @Override
     public int getItemCount() {
@@ -127,6 +127,10 @@ public class ZalritixSelectTeacherAdapter extends RecyclerView.Adapter<RecyclerV
         teacherList.clear();
         teacherList.addAll(list);
         notifyDataSetChanged();
+    }
+
+    public ZalritixTeacherDetailsBean getTeacher(int position) {
+        return teacherList.get(position);
     }
 
     public void setOnTeacherClickListener(OnTeacherClickListener listener) {
