@@ -93,14 +93,14 @@ public class ZalritixRetrofitClient {
                 // served with no network call.
                 if (zalritixHttpCacheBean == null || isCacheExpire) {
                     if (ZalritixInternetUtil.isNetworkConnected(ZalritixCodeManager.getInstance().getAppContext())) {
-                        return requestNetwork(chain, url, params);
+                        return requestNetwork(chain, request, url, params);
                     } else if (zalritixHttpCacheBean != null) {
-                        return requestCache(chain, url, params);
+                        return requestCache(chain, request, url, params);
                     } else {
                         return chain.proceed(request);
                     }
                 } else {
-                    return requestCache(chain, url, params);
+                    return requestCache(chain, request, url, params);
                 }
             }
         }
@@ -168,11 +168,10 @@ public class ZalritixRetrofitClient {
      * Queries the cache again instead of trusting the caller's lookup; if the entry has gone, the
      * request goes to the network.
      */
-    private Response requestCache(Interceptor.Chain chain, String url,
+    private Response requestCache(Interceptor.Chain chain, Request request, String url,
                               String params) throws IOException {
         Log.d(TAG, "requestCache()");
         Response proceed;
-        Request request = chain.request();
         ZalritixHttpCacheBean zalritixHttpCacheBean = ZalritixHttpCacheService.getInstance()
                 .queryResponse(url, params);
         if (zalritixHttpCacheBean != null) {
@@ -200,11 +199,10 @@ public class ZalritixRetrofitClient {
      * The body can be read only once, so it is held as bytes and the response is rebuilt around
      * them for the caller.
      */
-    private Response requestNetwork(Interceptor.Chain chain, String url,
+    private Response requestNetwork(Interceptor.Chain chain, Request request, String url,
                                 String params) throws IOException {
         Log.d(TAG, "requestNetwork()");
         Response proceed = null;
-        Request request = chain.request();
         try {
             proceed = chain.proceed(request);
             MediaType contentType = proceed.body().contentType();
@@ -229,12 +227,12 @@ public class ZalritixRetrofitClient {
                 ZalritixHttpCacheService.getInstance().insertOrReplace(zalritixHttpCacheBean);
             } else {
                 if ("true".equals(request.header("Local-Cache"))) {
-                    proceed = requestCache(chain, url, params);
+                    proceed = requestCache(chain, request, url, params);
                 }
             }
         } catch (Exception e) {
             if ("true".equals(request.header("Local-Cache"))) {
-                proceed = requestCache(chain, url, params);
+                proceed = requestCache(chain, request, url, params);
             }
         }
         return proceed;

@@ -1,0 +1,120 @@
+package com.zalritix.education.support;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+import com.zalritix.education.baselib.base.ZalritixBaseLibManager;
+import com.zalritix.education.baselib.utils.ZalritixToastUtil;
+import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
+import com.zalritix.education.businesslib.greendao.ZalritixDbCore;
+import com.zalritix.education.businesslib.greendao.ZalritixHttpCacheService;
+import com.zalritix.education.businesslib.retrofit.ZalritixBimsUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.rules.ExternalResource;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.EduServer;
+
+/**
+ * Every Robolectric test of the app uses this rule. Robolectric makes a new App for each test
+ * (from the manifest) but keeps static state in its sandbox; the rule gives each test what a new
+ * process of the app has, and points the app at the stub education server (one per JVM, seeded
+ * anew for each test) through the app's own NEW_SERVICE setting.
+ */
+public class EduTestRule extends ExternalResource {
+
+    private static EduServer server;
+
+    public static EduServer server() {
+        return server;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        // a fresh seed on the same port: the app's API objects keep the address for the JVM
+        int port = 0;
+        if (server != null) {
+            port = server.getPort();
+            server.stop();
+        }
+        server = EduServer.start(port);
+        ZalritixBimsUtils.getInstance().saveValue(ZalritixBimsUtils.NEW_SERVICE, server.baseUrl());
+        // the DAO of the eager user service belongs to the database App.onCreate just opened
+        ZalritixUserInfoService users = ZalritixUserInfoService.getInstance();
+        set(users, "userInfoBeanDao", ZalritixDbCore.getDaoSession().getZalritixUserInfoBeanDao());
+        set(users, "curUser", null);
+        set(users, "isNeedGet", true);
+    }
+
+    @Override
+    protected void after() {
+        // a new process: LeakCanary not installed, no subscribers, no screens, no shared toast
+        LeakCanaryInternals.installedRefWatcher = null;
+        try {
+            set(null, EventBus.class, "defaultInstance", null);
+            set(null, ZalritixToastUtil.class, "toast", null);
+            set(null, ZalritixHttpCacheService.class, "instance", null);
+            ((List<?>) get(ZalritixBaseLibManager.getInstance(), "activityStack")).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, one task at a time with the clock stepped 16 ms a frame (so scrolls
+     * that re-post themselves end), until the condition holds; fails after 10 s of real time.
+     * Network answers arrive on other threads in real time.
+     */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("condition not met in 10 s");
+                }
+                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                if (looper.isIdle()) {
+                    Thread.sleep(5);
+                } else {
+                    looper.runOneTask();
+                }
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the latest toast, or null. */
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        set(target, target.getClass(), name, value);
+    }
+
+    private static void set(Object target, Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static Object get(Object target, String name) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
+    }
+}
