@@ -4,9 +4,29 @@
  */
 package tv.danmaku.ijk.media.player;
 
+import android.content.Context;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
 public interface IMediaPlayer {
 
+    void setDisplay(SurfaceHolder sh);
+
+    void setDataSource(Context context, Uri uri) throws IOException;
+
+    void prepareAsync();
+
     void start();
+
+    void pause();
+
+    void release();
+
+    void setOnPreparedListener(OnPreparedListener listener);
+
+    void setOnCompletionListener(OnCompletionListener listener);
 
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);

@@ -83,7 +83,7 @@ public class ZalritixCategroyGridAdapter extends RecyclerView.Adapter<RecyclerVi
             mobile1ViewHolder.panelRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             ZalritixListGridAdapter gridAdapter = new ZalritixListGridAdapter(context, tempInfo);
             mobile1ViewHolder.panelRecyclerView.setAdapter(gridAdapter);
-            gridAdapter.setOnItemClickListener(new ZalritixListGridAdapter.OnItemClickListener() {
+            gridAdapter.setOnItemClickListener(new ZalritixListGridAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int itemPosition) {
                     // listener is read at click time, so a listener set after binding still
@@ -129,7 +129,7 @@ public class ZalritixCategroyGridAdapter extends RecyclerView.Adapter<RecyclerVi
             mobile2ViewHolder.panelRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             ZalritixListGridAdapter gridAdapter = new ZalritixListGridAdapter(context, tempInfoList);
             mobile2ViewHolder.panelRecyclerView.setAdapter(gridAdapter);
-            gridAdapter.setOnItemClickListener(new ZalritixListGridAdapter.OnItemClickListener() {
+            gridAdapter.setOnItemClickListener(new ZalritixListGridAdapter.ItemClickListener() {
                 @Override
                 public void onItemClick(int itemPosition) {
                     if (listener != null) {

@@ -166,7 +166,7 @@ public class ZalritixHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (holder instanceof ZalritixHomeViewHolder.HorizontalViewHolder){
             RecyclerView.Adapter horizonAdapter = ((ZalritixHomeViewHolder.HorizontalViewHolder) holder).recyclerView.getAdapter();
             if (horizonAdapter != null && horizonAdapter instanceof ZalritixHorizontalAdapter){
-                ((ZalritixHorizontalAdapter) horizonAdapter).setOnItemClickListener(new ZalritixHorizontalAdapter.OnItemClickListener() {
+                ((ZalritixHorizontalAdapter) horizonAdapter).setOnItemClickListener(new ZalritixHorizontalAdapter.ItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         List<ZalritixHomeDataBean.CategoryInfoBean> category_info = data.getCategory_info();
