@@ -1,0 +1,28 @@
+/*
+ * Stands in for ZBar's net.sourceforge.zbar.SymbolSet (the served ZBar AAR needs Android-only
+ * native code): the codes the last ImageScanner.scanImage found. See README, "stubs/".
+ */
+package net.sourceforge.zbar;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet extends AbstractCollection<Symbol> {
+
+    private final List<Symbol> symbols;
+
+    SymbolSet(List<Symbol> symbols) {
+        this.symbols = symbols;
+    }
+
+    @Override
+    public Iterator<Symbol> iterator() {
+        return symbols.iterator();
+    }
+
+    @Override
+    public int size() {
+        return symbols.size();
+    }
+}
