@@ -3,6 +3,7 @@ package com.zalritix.education.support;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.zalritix.education.baselib.base.ZalritixBaseLibManager;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.EduServer;
@@ -58,12 +60,14 @@ public class EduTestRule extends ExternalResource {
 
     @Override
     protected void after() {
-        // a new process: LeakCanary not installed, no subscribers, no screens, no shared toast
+        // a new process: LeakCanary not installed, no subscribers, no screens, no shared toast,
+        // no cached file provider roots
         LeakCanaryInternals.installedRefWatcher = null;
         try {
             set(null, EventBus.class, "defaultInstance", null);
             set(null, ZalritixToastUtil.class, "toast", null);
             set(null, ZalritixHttpCacheService.class, "instance", null);
+            ((Map<?, ?>) get(null, FileProvider.class, "sCache")).clear();
             ((List<?>) get(ZalritixBaseLibManager.getInstance(), "activityStack")).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
@@ -72,28 +76,34 @@ public class EduTestRule extends ExternalResource {
 
     /**
      * Runs the main looper, one task at a time with the clock stepped 16 ms a frame (so scrolls
-     * that re-post themselves end), until the condition holds; fails after 10 s of real time.
-     * Network answers arrive on other threads in real time.
+     * that re-post themselves end), until the condition holds; a condition that throws has not
+     * held yet. Fails after 10 s of real time. Network answers arrive on other threads in real time.
      */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("condition not met in 10 s");
+        Exception last = null;
+        while (true) {
+            try {
+                if (condition.call()) {
+                    return;
                 }
-                ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-                if (looper.isIdle()) {
-                    Thread.sleep(5);
-                } else {
-                    looper.runOneTask();
-                }
+            } catch (Exception e) {
+                last = e;
             }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s", last);
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            if (looper.isIdle()) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                looper.runOneTask();
+            }
         }
     }
 
@@ -113,7 +123,11 @@ public class EduTestRule extends ExternalResource {
     }
 
     private static Object get(Object target, String name) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
+        return get(target, target.getClass(), name);
+    }
+
+    private static Object get(Object target, Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field.get(target);
     }
