@@ -1,8 +1,9 @@
 /*
  * Stand-in for ijkplayer's IjkMediaPlayer (the native player is not served by any registry): a
  * plain player with only the members this app calls; it renders nothing. Like the real one it
- * reports to its listeners on the main thread: prepareAsync reports prepared, and every medium
- * "plays" for DURATION_MS of playing time, then reports completion. See README, "stubs/".
+ * reports to its listeners on the main thread: prepareAsync reports prepared after PREPARE_MS (the
+ * time a device takes to open a stream), and every medium "plays" for DURATION_MS of playing
+ * time, then reports completion. See README, "stubs/".
  */
 package tv.danmaku.ijk.media.player;
 
@@ -18,6 +19,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private static final String TAG = "IjkMediaPlayer";
 
+    public static final long PREPARE_MS = 500;
     public static final long DURATION_MS = 5000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -47,14 +49,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void prepareAsync() {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (onPreparedListener != null) {
                     onPreparedListener.onPrepared(IjkMediaPlayer.this);
                 }
             }
-        });
+        }, PREPARE_MS);
     }
 
     @Override
