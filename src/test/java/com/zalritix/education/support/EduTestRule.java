@@ -61,8 +61,9 @@ public class EduTestRule extends ExternalResource {
     @Override
     protected void after() {
         // a new process: LeakCanary not installed, no subscribers, no screens, no shared toast,
-        // no cached file provider roots
+        // no cached file provider roots, its database closed
         LeakCanaryInternals.installedRefWatcher = null;
+        ZalritixDbCore.getDaoSession().getDatabase().close();
         try {
             set(null, EventBus.class, "defaultInstance", null);
             set(null, ZalritixToastUtil.class, "toast", null);
