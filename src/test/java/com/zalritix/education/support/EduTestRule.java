@@ -1,13 +1,20 @@
 package com.zalritix.education.support;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.TextView;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 import com.zalritix.education.baselib.base.ZalritixBaseLibManager;
+import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.baselib.utils.ZalritixToastUtil;
+import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
 import com.zalritix.education.businesslib.greendao.ZalritixDbCore;
 import com.zalritix.education.businesslib.greendao.ZalritixHttpCacheService;
@@ -15,6 +22,7 @@ import com.zalritix.education.businesslib.retrofit.ZalritixBimsUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +119,33 @@ public class EduTestRule extends ExternalResource {
     /** The text of the latest toast, or null. */
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the TextView with the id under the root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id on the activity's window. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The next activity the app was asked to start, which must be of the type. */
+    public static Intent started(Class<?> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** What the login screen stores on a login: the phone and login flag, and the user in the database if given. */
+    public static void signIn(String phone, ZalritixUserInfoBean user) {
+        ZalritixSaveValueToShared sp = ZalritixSaveValueToShared.getInstance();
+        sp.saveToSP(RuntimeEnvironment.getApplication(), "phone", phone);
+        sp.saveToSP(RuntimeEnvironment.getApplication(), "isLogin", true);
+        if (user != null) {
+            ZalritixUserInfoService.getInstance().insertUser(user);
+        }
     }
 
     private static void set(Object target, String name, Object value) throws ReflectiveOperationException {

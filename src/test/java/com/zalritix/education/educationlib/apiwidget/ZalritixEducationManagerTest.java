@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -44,10 +43,8 @@ public class ZalritixEducationManagerTest {
         }
     };
 
-    private static void assertStarted(Application app, Class<?> screen) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    private static void assertStarted(Class<?> screen) {
+        assertTrue((EduTestRule.started(screen).getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     /** A host initialises from its Application, then opens the main screen, login, and signs out. */
@@ -59,9 +56,9 @@ public class ZalritixEducationManagerTest {
         assertEquals("[success]", reports.toString());
 
         manager.openEducation();
-        assertStarted(app, ZalritixEduMainActivity.class);
+        assertStarted(ZalritixEduMainActivity.class);
         manager.login();
-        assertStarted(app, ZalritixLoginActivity.class);
+        assertStarted(ZalritixLoginActivity.class);
 
         ZalritixSaveValueToShared.getInstance().saveToSP(app, "isLogin", true);
         manager.logout();

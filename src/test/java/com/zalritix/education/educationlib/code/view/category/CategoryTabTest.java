@@ -1,5 +1,6 @@
 package com.zalritix.education.educationlib.code.view.category;
 
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
 import com.zalritix.education.businesslib.widget.ptrpull.ptr.ZalritixPtrClassicFrameLayout;
@@ -46,10 +46,6 @@ public class CategoryTabTest {
     private static void categoryTab(final ZalritixEduMainActivity main) {
         main.findViewById(R.id.ll_category).performClick();
         EduTestRule.waitFor(() -> main.findViewById(R.id.tl_category) != null);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private void setOnline(boolean online) {
@@ -117,8 +113,7 @@ public class CategoryTabTest {
         View last = list.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("Reading Club", text(last, R.id.tv_title));
         last.performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ZalritixProgramActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = EduTestRule.started(ZalritixProgramActivity.class);
         assertEquals(11, ((ZalritixJumpProgramBean) started.getParcelableExtra(ZalritixJumpProgramBean.TAG)).getProgramset_id());
 
         // pulling down reloads page 1 alone

@@ -1,5 +1,7 @@
 package com.zalritix.education.educationlib.code.view.category;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.educationlib.R;
 import com.zalritix.education.educationlib.code.bean.category.ZalritixJumpProgramBean;
@@ -41,8 +41,6 @@ public class ProgramActivityTest {
     @Rule
     public EduTestRule rule = new EduTestRule();
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     /** The course screen from the Intent its own start(...) builds. */
     private ZalritixProgramActivity open(long courseId, final String name) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -55,22 +53,12 @@ public class ProgramActivityTest {
         return a;
     }
 
-    private static String text(Object root, int id) {
-        View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return (T) f;
         }
         throw new AssertionError(type.getSimpleName());
-    }
-
-    private void logIn() {
-        ZalritixSaveValueToShared.getInstance().saveToSP(app, "phone", "13800138000");
-        ZalritixSaveValueToShared.getInstance().saveToSP(app, "isLogin", true);
     }
 
     private static Intent started() {
@@ -129,7 +117,7 @@ public class ProgramActivityTest {
         assertEquals(ZalritixLoginActivity.class.getName(), started().getComponent().getClassName());
 
         // a login elsewhere reloads the course with the stored phone
-        logIn();
+        signIn("13800138000", null);
         ShadowLog.clear();
         EventBus.getDefault().post(new ZalritixMessageEventBean(1003));
         EduTestRule.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("courseDetail?course_id=1&phone_no=13800138000")));
@@ -148,7 +136,7 @@ public class ProgramActivityTest {
 
     @Test
     public void aCourseWithoutAnActivityPriceCannotBeBought() {
-        logIn();
+        signIn("13800138000", null);
         ZalritixProgramActivity a = open(13, "Phonics Blends");
         a.findViewById(R.id.bt_buy).performClick();
         assertNull(started());

@@ -1,5 +1,6 @@
 package com.zalritix.education.educationlib.code.view.free;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.educationlib.R;
 import com.zalritix.education.support.EduTestRule;
 
@@ -25,8 +25,7 @@ public class ZalritixFreePickUpActivityTest {
     /** Signs in the phone and opens the screen the way the app does, from a screen. */
     private static ZalritixFreePickUpActivity open(String phone) {
         Activity caller = Robolectric.setupActivity(Activity.class);
-        ZalritixSaveValueToShared.getInstance().saveToSP(caller, "phone", phone);
-        ZalritixSaveValueToShared.getInstance().saveToSP(caller, "isLogin", true);
+        signIn(phone, null);
         ZalritixFreePickUpActivity.start(caller);
         return Robolectric.buildActivity(ZalritixFreePickUpActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();

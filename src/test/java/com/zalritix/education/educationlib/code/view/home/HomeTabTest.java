@@ -1,5 +1,8 @@
 package com.zalritix.education.educationlib.code.view.home;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
+import static com.zalritix.education.support.EduTestRule.started;
+import static com.zalritix.education.support.EduTestRule.text;
 import static com.zalritix.education.support.EduTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +23,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
 import com.zalritix.education.businesslib.widget.ZalritixWebView;
 import com.zalritix.education.businesslib.widget.ptrpull.ptr.ZalritixPtrClassicFrameLayout;
@@ -99,16 +101,6 @@ public class HomeTabTest {
         return page[0];
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private Intent started(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private long courseOf(Intent intent) {
         return ((ZalritixJumpProgramBean) intent.getParcelableExtra(ZalritixJumpProgramBean.TAG)).getProgramset_id();
     }
@@ -154,8 +146,7 @@ public class HomeTabTest {
         assertEquals(1, courseOf(started(ZalritixProgramActivity.class)));
         bannerPage(2).performClick();
         assertEquals("ZalritixFreePickUpActivity", started(ZalritixLoginActivity.class).getStringExtra("nextTodo"));
-        ZalritixSaveValueToShared.getInstance().saveToSP(app, "phone", "13800138000");
-        ZalritixSaveValueToShared.getInstance().saveToSP(app, "isLogin", true);
+        signIn("13800138000", null);
         bannerPage(2).performClick();
         started(ZalritixFreePickUpActivity.class);
         // MOBILE2: the big entry is temp_info 0, the grid holds the rest

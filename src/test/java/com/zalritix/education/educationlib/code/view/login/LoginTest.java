@@ -1,5 +1,6 @@
 package com.zalritix.education.educationlib.code.view.login;
 
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,10 +52,6 @@ public class LoginTest {
 
     private static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Logs in on the phone tab with the code the stub server sent to the phone. */

@@ -1,16 +1,14 @@
 package com.zalritix.education.educationlib.code.view.order;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
-import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
 import com.zalritix.education.educationlib.R;
 import com.zalritix.education.educationlib.code.bean.category.ZalritixJumpProgramBean;
 import com.zalritix.education.educationlib.code.view.category.ZalritixProgramActivity;
@@ -31,17 +29,10 @@ public class ZalritixOrderActivityTest {
 
     /** What the login screen leaves for the seed's sample user. */
     static void login() {
-        ZalritixSaveValueToShared sp = ZalritixSaveValueToShared.getInstance();
-        sp.saveToSP(RuntimeEnvironment.getApplication(), "phone", "13800138000");
-        sp.saveToSP(RuntimeEnvironment.getApplication(), "isLogin", true);
         ZalritixUserInfoBean user = new ZalritixUserInfoBean();
         user.setId(1);
         user.setMobile("13800138000");
-        ZalritixUserInfoService.getInstance().insertUser(user);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        signIn("13800138000", user);
     }
 
     /** The order screen, from the Intent the course screen's buy button builds. */

@@ -1,6 +1,6 @@
 package com.zalritix.education.educationlib.code.view.order;
 
-import static com.zalritix.education.educationlib.code.view.order.ZalritixOrderActivityTest.text;
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

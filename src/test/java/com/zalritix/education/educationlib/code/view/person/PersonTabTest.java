@@ -1,5 +1,8 @@
 package com.zalritix.education.educationlib.code.view.person;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
+import static com.zalritix.education.support.EduTestRule.started;
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
@@ -42,8 +44,7 @@ public class PersonTabTest {
     /** The person tab of the main screen (splash Intent); a returning user is fetched on start. */
     private ZalritixEduMainActivity personTab(boolean loggedIn) {
         if (loggedIn) {
-            ZalritixSaveValueToShared.getInstance().saveToSP(app, "phone", "13800138000");
-            ZalritixSaveValueToShared.getInstance().saveToSP(app, "isLogin", true);
+            signIn("13800138000", null);
         }
         ZalritixEduMainActivity main = Robolectric.buildActivity(ZalritixEduMainActivity.class,
                 new Intent(app, ZalritixEduMainActivity.class)).setup().get();
@@ -53,14 +54,8 @@ public class PersonTabTest {
         return main;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalritix.education.educationlib.code.view.person;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
 import static com.zalritix.education.support.EduTestRule.toast;
 import static com.zalritix.education.support.EduTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -73,16 +74,9 @@ public class ZalritixPersonDetailActivityTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** What a login stores. */
-    private static void logIn(String phone) {
-        ZalritixSaveValueToShared sp = ZalritixSaveValueToShared.getInstance();
-        sp.saveToSP(RuntimeEnvironment.getApplication(), "phone", phone);
-        sp.saveToSP(RuntimeEnvironment.getApplication(), "isLogin", true);
-    }
-
     /** Logged in as the phone, the screen from the Intent start() builds. */
     private static Activity open(String phone) {
-        logIn(phone);
+        signIn(phone, null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZalritixPersonDetailActivity.class);
         return Robolectric.buildActivity(ZalritixPersonDetailActivity.class, intent).setup().get();
     }
@@ -208,7 +202,7 @@ public class ZalritixPersonDetailActivityTest {
 
     @Test
     public void save_fromThePersonalTab_closesAndTheTabShowsTheNewName() throws Exception {
-        logIn(PHONE);
+        signIn(PHONE, null);
         ZalritixEduMainActivity main = Robolectric.buildActivity(ZalritixEduMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ZalritixEduMainActivity.class)).setup().get();
         waitFor(() -> ZalritixUserInfoService.getInstance().getUser() != null); // the main screen's sync

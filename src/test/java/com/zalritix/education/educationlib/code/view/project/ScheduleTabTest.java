@@ -1,5 +1,8 @@
 package com.zalritix.education.educationlib.code.view.project;
 
+import static com.zalritix.education.support.EduTestRule.signIn;
+import static com.zalritix.education.support.EduTestRule.started;
+import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +15,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
 import com.zalritix.education.educationlib.R;
@@ -48,8 +49,7 @@ public class ScheduleTabTest {
     /** The main screen, logged in as the login screen leaves it once the user has been fetched. */
     private ActivityController<ZalritixEduMainActivity> start(boolean loggedIn) {
         if (loggedIn) {
-            ZalritixSaveValueToShared.getInstance().saveToSP(app, "phone", "13800138000");
-            ZalritixSaveValueToShared.getInstance().saveToSP(app, "isLogin", true);
+            signIn("13800138000", null);
         }
         ActivityController<ZalritixEduMainActivity> main = Robolectric.buildActivity(ZalritixEduMainActivity.class,
                 new Intent(app, ZalritixEduMainActivity.class)).setup();
@@ -78,16 +78,6 @@ public class ScheduleTabTest {
         RecyclerView recycler = page.findViewById(R.id.project_recycler);
         EduTestRule.waitFor(() -> recycler.findViewHolderForAdapterPosition(position) != null);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private Intent started(Class<?> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static String roomClient() {
