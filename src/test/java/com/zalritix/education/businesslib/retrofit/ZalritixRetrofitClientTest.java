@@ -1,10 +1,7 @@
 package com.zalritix.education.businesslib.retrofit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalritix.education.baselib.base.ZalritixJsonBase;
@@ -94,8 +91,7 @@ public class ZalritixRetrofitClientTest {
         // expired and online: out again, and stored
         assertEquals("answer 3", api.cached("a", "0").toBlocking().first().getData());
         // expired but offline: the store answers
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        EduTestRule.setOnline(false);
         Thread.sleep(1100);
         assertEquals("answer 3", api.cached("a", "0").toBlocking().first().getData());
         assertEquals(3, seen.size());

@@ -9,11 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -151,8 +149,7 @@ public class ZalritixCaptureActivityTest {
         assertEquals(Arrays.asList("success", "fail: 该课程已结束"), reports);
         assertEquals("该课程已结束", EduTestRule.toast());
 
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        EduTestRule.setOnline(false);
         reports.clear();
         helper.handleScanResult(ref, "{\"schedule_id\":5003}", callback);
         assertEquals(Arrays.asList("fail: 网络不可用"), reports);

@@ -2,13 +2,9 @@ package com.zalritix.education.educationlib.code.view.category;
 
 import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -28,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
@@ -46,12 +41,6 @@ public class CategoryTabTest {
     private static void categoryTab(final ZalritixEduMainActivity main) {
         main.findViewById(R.id.ll_category).performClick();
         EduTestRule.waitFor(() -> main.findViewById(R.id.tl_category) != null);
-    }
-
-    private void setOnline(boolean online) {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test
@@ -78,12 +67,12 @@ public class CategoryTabTest {
 
     @Test
     public void offlineShowsTheNetworkStateAndATapRetries() {
-        setOnline(false);
+        EduTestRule.setOnline(false);
         ZalritixEduMainActivity main = main();
         categoryTab(main);
         ZalritixLoadResultView state = main.findViewById(R.id.category_load_view);
         assertEquals(3, state.state);
-        setOnline(true);
+        EduTestRule.setOnline(true);
         state.performClick();
         final TabLayout tabs = main.findViewById(R.id.tl_category);
         EduTestRule.waitFor(() -> tabs.getTabCount() == 3);

@@ -10,10 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -43,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
@@ -127,13 +123,11 @@ public class HomeTabTest {
 
     @Test
     public void offlineShowsTheNetworkStateAndATapRetries() {
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        EduTestRule.setOnline(false);
         main();
         ZalritixLoadResultView state = main.findViewById(R.id.home_load_view);
         assertEquals(ZalritixLoadResultView.NO_NETWORK, state.state);
-        shadowOf(cm).setActiveNetworkInfo(network);
+        EduTestRule.setOnline(true);
         state.performClick();
         waitFor(() -> state.state == ZalritixLoadResultView.GONE);
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());

@@ -5,12 +5,9 @@ import static com.zalritix.education.support.EduTestRule.started;
 import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -139,8 +136,7 @@ public class ScheduleTabTest {
     @Test
     public void offlineListsShowTheNetworkState() {
         ZalritixEduMainActivity main = start(true).get();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        EduTestRule.setOnline(false);
         main.findViewById(R.id.ll_project).performClick();
         EduTestRule.waitFor(() -> main.findViewById(R.id.tl_project) != null);
         for (int i = 0; i < 3; i++) {
