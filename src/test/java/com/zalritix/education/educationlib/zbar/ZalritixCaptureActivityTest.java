@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import com.zalritix.education.educationlib.ZalritixEduMainActivity;
 import com.zalritix.education.educationlib.qrroom.RoomJoinHelper;
 import com.zalritix.education.support.EduTestRule;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,23 +64,54 @@ public class ZalritixCaptureActivityTest {
         }
     };
 
+    /** A phone's window has a status bar above the screen's content; Robolectric's has none unless asked. */
+    @Before
+    public void showStatusBar() throws Exception {
+        statusBar("STANDARD_STATUS_BAR");
+    }
+
+    @After
+    public void hideStatusBar() throws Exception {
+        statusBar("NO_STATUS_BAR");
+    }
+
+    private static void statusBar(String behavior) throws Exception {
+        Class<?> systemUi = Class.forName("org.robolectric.shadows.SystemUi");
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"),
+                "setStatusBarBehavior", ReflectionHelpers.ClassParameter.from(
+                        Class.forName("org.robolectric.shadows.SystemUi$StatusBarBehavior"),
+                        ReflectionHelpers.getStaticField(systemUi, behavior)));
+    }
+
     private ZalritixCaptureActivity capture() {
         return Robolectric.buildActivity(ZalritixCaptureActivity.class, new Intent(app, ZalritixCaptureActivity.class)).setup().get();
     }
 
-    /** Hands the preview callback one landscape NV21 frame of the preview size, text as a QR code in its middle. */
+    /**
+     * Hands the preview callback one landscape NV21 frame of the preview size, text as a QR code
+     * filling 90% of the scan box as the screen shows it (the frame turns a quarter clockwise onto it).
+     */
     private static void showQr(ZalritixCaptureActivity capture, String text) throws Exception {
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
+        View container = capture.findViewById(R.id.capture_container);
+        View box = capture.findViewById(R.id.capture_crop_view);
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        box.getLocationInWindow(at);
+        container.getLocationInWindow(origin);
+        // the box on the upright frame, which is size.height wide and size.width tall
+        int side = Math.min(box.getWidth() * size.height / container.getWidth(),
+                box.getHeight() * size.width / container.getHeight()) * 9 / 10;
+        int left = (at[0] - origin[0]) * size.height / container.getWidth() + side / 18;
+        int top = (at[1] - origin[1]) * size.width / container.getHeight() + side / 18;
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 255);
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 150, 150);
-        int left = (size.width - qr.getWidth()) / 2;
-        int top = (size.height - qr.getHeight()) / 2;
-        for (int y = 0; y < qr.getHeight(); y++) {
-            for (int x = 0; x < qr.getWidth(); x++) {
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
                 if (qr.get(x, y)) {
-                    frame[(top + y) * size.width + left + x] = 0;
+                    frame[(size.height - 1 - left - x) * size.width + top + y] = 0;
                 }
             }
         }
