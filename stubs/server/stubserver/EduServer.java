@@ -26,7 +26,6 @@
 //  order/classInfo    {room_info:{host,port,room_id,uid,nickname}}   order/record  {review_url} (null: no recording)
 // date_time_slot is "yyyy-MM-dd HH:mm"; week is "1".."7" (Monday 1); duration is "HH:mm-HH:mm".
 // Teacher "birthday" carries the age in years: the app shows it with its age template.
-// An order can be booked once paid: markPaid(orderNo) or POST /pay/notify stand for Alipay's notice.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -110,13 +109,6 @@ public final class EduServer {
     /** The last code sent to this phone, as the user reads it in the SMS; null if none. */
     public synchronized String codeFor(String phone) { return sent.get(phone); }
 
-    /** Alipay's asynchronous notice: the order (orderNo or order_id) is paid. False if unknown. */
-    public synchronized boolean markPaid(String order) {
-        for (Map<String, Object> o : orders)
-            if (order.equals(str(o, "orderNo")) || order.equals(str(o, "id"))) { o.put("paid", true); return true; }
-        return false;
-    }
-
     public static void main(String[] args) throws IOException {
         EduServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Education server stand-in listening at " + s.baseUrl());
@@ -146,8 +138,6 @@ public final class EduServer {
             } else if (!page.isEmpty() || path.startsWith("/replay/")) {
                 if (page.isEmpty()) page = "<html><body>Recording of class " + path.substring(8) + "</body></html>";
                 send(ex, 200, "text/html; charset=utf-8", utf8(base(page)));
-            } else if (path.equals("/pay/notify") && "TRADE_SUCCESS".equals(p.get("trade_status"))) {
-                send(ex, 200, "text/plain", utf8(markPaid(String.valueOf(p.get("out_trade_no"))) ? "success" : "fail"));
             } else throw new Fail("404", "not found: " + path, 404);
         } catch (Fail f) {
             json(ex, f.http, env(f.code, f.getMessage(), null));
