@@ -35,11 +35,11 @@ public class LoginPresenter implements MiscContract.MiscPresenter {
             }
 
             public void handleResponse(ZalritixJsonBase<ZalritixUserInfoBean> response) {
-                // The whole response is logged, user data included, before its code is checked.
-                Log.i(TAG, "onResponse: " + response.toString());
+                // Only the code and the user id are logged, not the user's data.
+                Log.i(TAG, "onResponse: " + response.getCode());
                 if ("200".equals(response.getCode())) {
                     ZalritixUserInfoBean bean = response.getData();
-                    Log.i(TAG, "UserInfo-->" + bean.toString());
+                    Log.i(TAG, "UserInfo-->" + bean.getId());
                     // The insert runs before showProgress, so the user is already stored when the
                     // view reacts.
                     ZalritixUserInfoService.getInstance().insertUser(bean);

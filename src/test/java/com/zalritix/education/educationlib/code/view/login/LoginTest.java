@@ -16,6 +16,7 @@ import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.educationlib.R;
+import com.zalritix.education.educationlib.code.presenter.login.LoginPresenter;
 import com.zalritix.education.educationlib.code.view.free.ZalritixFreePickUpActivity;
 import com.zalritix.education.support.EduTestRule;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -78,6 +80,10 @@ public class LoginTest {
         assertEquals(phone, ZalritixCodeManager.getInstance().getUserPhone());
         assertTrue(ZalritixCodeManager.getInstance().isLogin());
         assertEquals(ZalritixFreePickUpActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // the user's data stays out of the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(LoginPresenter.class.getSimpleName())) {
+            assertFalse(item.msg, item.msg.contains(phone));
+        }
     }
 
     @Test
