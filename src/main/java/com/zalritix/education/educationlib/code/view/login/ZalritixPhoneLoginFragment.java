@@ -52,9 +52,9 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
     /** 登录结果视图 */
     private ZalritixLoadResultView loadResultView;
     /** 手机号是否为空 */
-    private boolean phoneEmpty;
+    private boolean phoneEmpty = true;
     /** 验证码是否为空 */
-    private boolean codeEmpty;
+    private boolean codeEmpty = true;
     /** 登录管理 */
     private ZalritixLoginActivity loginActivity;
     /** 业务操作接口 */
@@ -186,6 +186,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
             @Override
             public void afterTextChanged(Editable s) {
                 phoneEmpty = TextUtils.isEmpty(s.toString());
+                updateLoginButton();
             }
         });
 
