@@ -40,8 +40,9 @@ public class ZalritixFastRegisterFragment
     private TextView loginLink;
 
     /**
-     * Set in onAttach and cleared in onDestroyView. The click, watcher and timer handlers read it
-     * while the view exists.
+     * Set in onAttach and again in onCreateView, since a view can be made anew without a new
+     * attach, and cleared in onDestroyView. The click, watcher and timer handlers read it while
+     * the view exists.
      */
     private ZalritixLoginActivity loginActivity;
 
@@ -58,6 +59,7 @@ public class ZalritixFastRegisterFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zalritix_fragment_fast_register, container, false);
+        loginActivity = (ZalritixLoginActivity) getActivity();
         // Must run before the view is returned, because the listeners and the countdown use the
         // fields it fills.
         initViews(view);
