@@ -98,6 +98,12 @@ public class ZalritixEduMainActivity extends ZalritixBaseActivity implements Vie
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private void initViews() {
         //标题栏
         scanIcon = findViewById(R.id.iv_scan);

@@ -15,12 +15,14 @@ import android.widget.TextView;
 import com.zalritix.education.educationlib.code.view.ZalritixWebViewActivity;
 import com.zalritix.education.support.EduTestRule;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen as the splash starts it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,15 @@ public class ZalritixEduMainActivityTest {
         main.onBackPressed();
         assertTrue(main.isFinishing());
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedMainScreenLeavesTheEventBus() {
+        ActivityController<ZalritixEduMainActivity> controller = Robolectric.buildActivity(ZalritixEduMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ZalritixEduMainActivity.class)).setup();
+        ZalritixEduMainActivity old = controller.get();
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(old));
+        assertTrue(EventBus.getDefault().isRegistered(controller.get()));
     }
 }
