@@ -224,6 +224,12 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
             return;
         }
 
+        // Without a loaded profile there is nothing to save onto.
+        if (userInfo == null) {
+            showUserError("userInfo is null");
+            return;
+        }
+
         // The labels on screen are the source of truth. Gender is read back by comparing the label
         // text with the same string resources used to set it.
         String birthday = tvPersonBirthdayShow.getText().toString();// 日期
@@ -308,7 +314,9 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
                 tvPersonGenderShow.setText(firstSelectTv.getText());
                 // Gender is written to userInfo here as well as to the label. saveInfo derives it
                 // from the label again.
-                userInfo.setSex(1);
+                if (userInfo != null) {
+                    userInfo.setSex(1);
+                }
             }
             ZalritixPopupWindowUtil.getInstance().dissmissPopupWindow();
         } else if (id == R.id.tv_second_select) {
@@ -316,7 +324,9 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
                 requestAlbumPermission();
             } else if (requestType == 838) {
                 tvPersonGenderShow.setText(secondSelectTv.getText());
-                userInfo.setSex(2);
+                if (userInfo != null) {
+                    userInfo.setSex(2);
+                }
             }
             ZalritixPopupWindowUtil.getInstance().dissmissPopupWindow();
         }

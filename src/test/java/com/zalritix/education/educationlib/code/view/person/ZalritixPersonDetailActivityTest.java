@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -112,8 +113,17 @@ public class ZalritixPersonDetailActivityTest {
         assertEquals("2015-6-1", text(a, R.id.tv_person_birthday_show));
         assertEquals("Tom", ZalritixUserInfoService.getInstance().getUser().getUser_login());
 
-        open("13900000009"); // no such user on the server
+        Activity failed = open("13900000009"); // no such user on the server
         waitFor(() -> "获取个人信息失败！".equals(toast()));
+        // with no profile to save onto, a gender pick and a save only tell that again
+        ((TextView) failed.findViewById(R.id.et_person_english_name)).setText("Tom");
+        failed.findViewById(R.id.rl_person_gender).performClick();
+        popupEntry(R.id.tv_first_select).performClick();
+        int shown = ShadowToast.shownToastCount();
+        failed.findViewById(R.id.bt_save).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("获取个人信息失败！", toast());
+        assertFalse(failed.isFinishing());
     }
 
     @Test
