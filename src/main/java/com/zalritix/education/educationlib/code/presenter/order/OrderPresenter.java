@@ -151,14 +151,16 @@ public class OrderPresenter implements TeacherOrderContract.TeacherOrderPresente
 
             public void handleResponse(ZalritixJsonBase<ZalritixTeacherDataBean> response) {
                 if (view instanceof TeacherOrderContract.TeacherListView) {
-                    // Codes other than "200" produce no view call here. Only a missing data field
-                    // or a model failure reaches showQueryError.
+                    // A code other than "200", a missing data field and a model failure all reach
+                    // showQueryError.
                     if ("200".equals(response.getCode())) {
                         if (response.getData() != null) {
                             ((TeacherOrderContract.TeacherListView) view).showTeacherData(response.getData());
                         } else {
                             ((TeacherOrderContract.TeacherListView) view).showQueryError("response.getData()为空！");
                         }
+                    } else {
+                        ((TeacherOrderContract.TeacherListView) view).showQueryError(response.getMessage());
                     }
                 }
             }

@@ -141,6 +141,17 @@ public class ZalritixReservationTest {
     }
 
     @Test
+    public void teacherDetailTellsOfATeacherTheServerDoesNotKnow() {
+        ZalritixSelectTeacherActivity list = teachers();
+        row(list, R.id.rv_select_teacher, 0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ZalritixTeacherDetailsBean teacher = intent.getParcelableExtra(ZalritixTeacherDetailsBean.TAG);
+        teacher.getTeacher().setTeacher_id(999);
+        Robolectric.buildActivity(ZalritixTeacherDetailActivity.class, intent.putExtra(ZalritixTeacherDetailsBean.TAG, teacher)).setup();
+        EduTestRule.waitFor(() -> "老师不存在".equals(EduTestRule.toast()));
+    }
+
+    @Test
     public void aTapOpensTheTappedTeacherWhenEntriesWithoutTeacherAreDropped() {
         ZalritixSelectTeacherActivity list = teachers();
         row(list, R.id.rv_select_teacher, 0);
