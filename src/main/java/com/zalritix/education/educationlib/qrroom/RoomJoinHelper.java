@@ -76,9 +76,9 @@ public class RoomJoinHelper {
 				} else if (isShiXunType) {
 					openShixunRoom(activity, schedule_id, 1);
 				}
-				// Reached once the room request is issued. In FeiBo mode the token result arrives
-				// later and reports again through the same callback.
-				if (scanCallBack != null) {
+				// Reached once the room request is issued. In FeiBo mode only the token result,
+				// which arrives later, reports through the callback.
+				if (!isFeiBoType && scanCallBack != null) {
 					scanCallBack.onScanSuccess();
 				}
 			} catch (Exception ex) {

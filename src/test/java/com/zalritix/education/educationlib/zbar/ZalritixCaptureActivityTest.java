@@ -132,9 +132,11 @@ public class ZalritixCaptureActivityTest {
 
         // the sample user's ready lesson
         showQr(capture, "{\"schedule_id\":5003}");
-        assertTrue(capture.isFinishing());
+        // the scanner closes once the room is joined
+        assertFalse(capture.isFinishing());
+        EduTestRule.waitFor(capture::isFinishing);
         assertTrue(shadowOf(camera).isReleased());
-        EduTestRule.waitFor(() -> !ShadowLog.getLogsForTag("RoomClient").isEmpty());
+        assertFalse(ShadowLog.getLogsForTag("RoomClient").isEmpty());
         String joined = ShadowLog.getLogsForTag("RoomClient").get(0).msg;
         for (String param : new String[]{"host=127.0.0.1", "port=" + EduTestRule.server().getPort(), "serial=room5003",
                 "nickname=Tom", "userid=1", "userrole=2", "whiteboard=true"}) {
@@ -176,11 +178,11 @@ public class ZalritixCaptureActivityTest {
         assertEquals(Arrays.asList("fail: 二维码内容为空", "fail: 二维码解析失败"), reports.subList(0, 2));
         assertTrue(reports.get(2), reports.get(2).startsWith("fail: Value hello"));
 
-        // a finished lesson: the request is reported at once, the server's refusal when it answers
+        // a finished lesson: only the server's refusal is reported, when it answers
         reports.clear();
         helper.handleScanResult(ref, "{\"schedule_id\":5001}", callback);
-        EduTestRule.waitFor(() -> reports.size() == 2);
-        assertEquals(Arrays.asList("success", "fail: 该课程已结束"), reports);
+        EduTestRule.waitFor(() -> reports.size() == 1);
+        assertEquals(Arrays.asList("fail: 该课程已结束"), reports);
         assertEquals("该课程已结束", EduTestRule.toast());
 
         EduTestRule.setOnline(false);
