@@ -58,6 +58,13 @@ public class ZalritixVideoActivity extends ZalritixBaseActivity {
         videoView.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // However the screen is left, the player goes with it; a second release does nothing.
+        videoView.release(true);
+    }
+
     private ZalritixIjkMediaController.TitleBackListener titleBackListener = new ZalritixIjkMediaController.TitleBackListener() {
         @Override
         public void onBackClick() {

@@ -34,10 +34,12 @@ public class HomePresenter implements HomeContract.HomePresenter {
             }
 
             public void handleResponse(ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>> response) {
-                // Only a "200" code reaches the view. Any other code ends here with no call to
-                // showHomeData or showError.
+                // A "200" code shows the data. Any other code shows the server's message as an
+                // error.
                 if ("200".equals(response.getCode())) {
                     view.showHomeData(response);
+                } else {
+                    view.showError(response.getMessage());
                 }
             }
 

@@ -69,7 +69,8 @@ public class ZalritixCategroyGridAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final List<ZalritixHomeDataBean.PanelInfoBean.TempInfoBean> tempInfo = panelInfos.get(position).getTemp_info();
+        // A null panel has the placeholder type and no entries.
+        final List<ZalritixHomeDataBean.PanelInfoBean.TempInfoBean> tempInfo = panelInfos.get(position) == null ? null : panelInfos.get(position).getTemp_info();
         // A new layout manager and adapter are set on every bind, so a recycled holder never shows
         // the previous panel's entries.
         if (holder instanceof ZalritixCategoryGridViewHolder.Mobile1ViewHolder) {

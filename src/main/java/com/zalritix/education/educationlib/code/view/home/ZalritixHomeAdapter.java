@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalritix.education.baselib.utils.ZalritixDensityUtils;
 import com.zalritix.education.baselib.utils.ZalritixImageLoader;
 import com.zalritix.education.baselib.utils.ZalritixToastUtil;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
@@ -92,7 +91,7 @@ public class ZalritixHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // then keeps rebinds from stacking another item decoration.
             if (recyclerView.getAdapter() == null){
                 recyclerView.setLayoutManager(linearlayoutManager);
-                recyclerView.addItemDecoration(new ZalritixSpaceItemDecoration(ZalritixDensityUtils.dp2px(context,context.getResources().getDimension(R.dimen.dimen_6))));
+                recyclerView.addItemDecoration(new ZalritixSpaceItemDecoration(context.getResources().getDimensionPixelSize(R.dimen.dimen_6)));
                 recyclerView.setItemViewCacheSize(10);
                 recyclerView.setDrawingCacheEnabled(true);
                 recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);

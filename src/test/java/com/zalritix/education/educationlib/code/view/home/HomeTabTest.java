@@ -6,6 +6,7 @@ import static com.zalritix.education.support.EduTestRule.text;
 import static com.zalritix.education.support.EduTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
 import com.zalritix.education.businesslib.widget.ZalritixWebView;
+import com.zalritix.education.businesslib.widget.ijkplayer.ZalritixIjkVideoView;
 import com.zalritix.education.businesslib.widget.ptrpull.ptr.ZalritixPtrClassicFrameLayout;
 import com.zalritix.education.educationlib.R;
 import com.zalritix.education.educationlib.ZalritixEduMainActivity;
@@ -42,9 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
+import stubserver.EduServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** The home tab of the main screen with the seed's home page, and the screens its taps open. */
@@ -119,6 +125,20 @@ public class HomeTabTest {
         ((ZalritixPtrClassicFrameLayout) main.findViewById(R.id.with_pull_to_refresh_frame)).autoRefresh();
         waitFor(() -> state.state == ZalritixLoadResultView.LOADING);
         waitFor(() -> state.state == ZalritixLoadResultView.GONE);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNullPanelShowsAsAPlaceholder() throws Exception {
+        Field seed = EduServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        List<Map<String, Object>> home = (List<Map<String, Object>>) ((Map<String, Object>) seed.get(EduTestRule.server())).get("home");
+        ((List<Object>) home.get(3).get("panel_info")).add(0, null);
+        main();
+        RecyclerView panels = row(3).findViewById(R.id.list_grid_view);
+        assertEquals(2, panels.getAdapter().getItemCount());
+        // the MOBILE1 panel after the placeholder
+        assertEquals("Phonics A to Z", text(item((RecyclerView) item(panels, 1), 0), R.id.tv_title));
     }
 
     @Test
@@ -210,5 +230,15 @@ public class HomeTabTest {
         assertFalse(video.get().isFinishing());
         video.get().findViewById(R.id.controller_back).performClick();
         assertTrue(video.get().isFinishing());
+    }
+
+    @Test
+    public void videoLeftWithTheSystemBackReleasesItsPlayer() throws Exception {
+        ActivityController<ZalritixVideoActivity> video = video();
+        video.get().onBackPressed();
+        video.pause().stop().destroy();
+        Field player = ZalritixIjkVideoView.class.getDeclaredField("mediaPlayer");
+        player.setAccessible(true);
+        assertNull(player.get(video.get().findViewById(R.id.video_view)));
     }
 }
