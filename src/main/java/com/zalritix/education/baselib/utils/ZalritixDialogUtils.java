@@ -73,19 +73,21 @@ public class ZalritixDialogUtils {
     }
 
     /**
-     * If a dialog is already held, it is reused: only the title and message are replaced and the
-     * negative button is hidden. A null or empty message returns null and leaves the held dialog
-     * as it was.
+     * If a dialog of the same activity is already held, it is reused: only the title and message
+     * are replaced and the negative button is hidden once it exists. A null or empty message
+     * returns null and leaves the held dialog as it was.
      */
     public static AlertDialog displayOneBtnDialog(Activity activity, String title, String message) {
         if (!TextUtils.isEmpty(message)) {
-            if (null == sAlertDialog) {
+            if (null == sAlertDialog || activity != sLastActivity) {
                 sAlertDialog = displayOneBtnDialog(activity, TipInfo.createTipInfo(title, message), null);
             } else {
                 sAlertDialog.setTitle(title);
                 sAlertDialog.setMessage(message);
                 sAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", (DialogInterface.OnClickListener) null);
-                sAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
+                if (sAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE) != null) {
+                    sAlertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setVisibility(View.GONE);
+                }
             }
             return sAlertDialog;
         } else {
@@ -114,7 +116,7 @@ public class ZalritixDialogUtils {
 
     public static AlertDialog displayTwoBtnDialog(Activity activity, String title, String message) {
         if (!TextUtils.isEmpty(message)) {
-            if (sAlertDialog == null) {
+            if (sAlertDialog == null || activity != sLastActivity) {
                 sAlertDialog = displayTwoBtnDialog(activity,
                         TipInfo.createTipInfo(title, message),
                         null, null);
