@@ -1,5 +1,7 @@
 package com.zalritix.education.businesslib.bean.person;
 
+import android.text.TextUtils;
+
 /**
  * Profile of the logged-in user. The field and accessor names keep their underscored form.
  */
@@ -44,12 +46,20 @@ public class ZalritixUserInfoBean {
             return true;
         if ((obj instanceof ZalritixUserInfoBean)) {
             ZalritixUserInfoBean other = (ZalritixUserInfoBean) obj;
-            // Calls getMobile() on both beans.
-            return other.getMobile().equals(getMobile());
+            // Two unset mobiles are equal; one unset mobile is not.
+            return TextUtils.equals(other.getMobile(), getMobile());
         }
 
         return false;
 
+    }
+
+    /**
+     * Follows equals: only mobile counts.
+     */
+    @Override
+    public int hashCode() {
+        return mobile == null ? 0 : mobile.hashCode();
     }
 
     public String getAvatar() {
