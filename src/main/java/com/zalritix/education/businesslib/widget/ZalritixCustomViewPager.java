@@ -36,6 +36,9 @@ public class ZalritixCustomViewPager extends ViewPager {
             // Claim the gesture at once; MOVE below may hand it back to the parent.
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);
+                // The first move is measured from where this gesture starts.
+                lastX = eventX;
+                lastY = eventY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dealtX = 0;
