@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -157,6 +158,16 @@ public class ProgramActivityTest {
         ViewGroup pages = previewPages(101, 3);
         assertEquals("1/3", text(pages.getChildAt(0), R.id.tv_page_no));
         assertEquals("3/3", text(pages.getChildAt(2), R.id.tv_page_no));
+    }
+
+    @Test
+    public void aRecreatedTextbookPreviewHoldsOnePreview() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ZalritixTextbookPreviewActivity.start(from, 101);
+        ActivityController<ZalritixTextbookPreviewActivity> preview = Robolectric.buildActivity(
+                ZalritixTextbookPreviewActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        preview.recreate();
+        assertEquals(1, ((ViewGroup) preview.get().findViewById(R.id.fl_content_text_book)).getChildCount());
     }
 
     @Test

@@ -42,7 +42,10 @@ public class ZalritixTextbookPreviewActivity extends ZalritixBaseActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zalritix_activity_textbook_preview);
         initViews();
-        loadFragment();
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            loadFragment();
+        }
     }
 
     private void initViews() {
