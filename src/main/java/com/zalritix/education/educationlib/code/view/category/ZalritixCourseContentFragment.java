@@ -107,7 +107,8 @@ public class ZalritixCourseContentFragment extends ZalritixBaseFragment implemen
         if (lessons == null || lessons.isEmpty()) {
             if (loadResultView != null) {
                 loadResultView.setState(2);
-                loadResultView.setTvLoadResult(getResources().getString(R.string.string_without_preview));
+                // The view's own resources: the answer can come after the fragment has left.
+                loadResultView.setTvLoadResult(loadResultView.getResources().getString(R.string.string_without_preview));
             }
         } else {
             adapter.setLessons(lessons);
