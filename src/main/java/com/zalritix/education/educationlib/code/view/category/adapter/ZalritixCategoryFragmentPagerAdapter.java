@@ -24,16 +24,16 @@ public class ZalritixCategoryFragmentPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Replaces the list with a copy of the given one; a null list throws. With needRefresh, each
-     * cached page reloads using the category id at the same index. This makes the cache keys and
-     * the list indexes line up, so the new list must be at least as long as the cache.
+     * cached page reloads using the category id at its position, which the cache keeps as its key,
+     * so the new list must reach every cached position.
      */
     public void updateCategories(List<ZalritixCategoryBean.CategorysBean> categories, boolean needRefresh) {
         this.categories.clear();
         this.categories.addAll(categories);
         notifyDataSetChanged();
         for (int i = 0; i < fragments.size(); i++) {
-            if (fragments.get(i) != null && needRefresh) {
-                fragments.get(i).reloadCategory(categories.get(i).getId());
+            if (fragments.valueAt(i) != null && needRefresh) {
+                fragments.valueAt(i).reloadCategory(categories.get(fragments.keyAt(i)).getId());
             }
         }
     }
