@@ -73,6 +73,8 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.zalritix_fragment_category_page, container, false);
+        // onDestroyView clears it, and a view can be made anew without a new attach.
+        this.context = getContext();
         initViews(rootView);
         return rootView;
     }
@@ -153,9 +155,9 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Fires only when scrolling stops on the last item and at least pageSize items are
-                // listed. With 10 items and last visible index 9, page 2 is requested. Fewer than
-                // a full page means there is nothing more to fetch.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisiblePosition == (layoutManager.getItemCount() - 1) && layoutManager.getItemCount() >= pageSize)) {
+                // listed, and no load-more is pending. With 10 items and last visible index 9,
+                // page 2 is requested. Fewer than a full page means there is nothing more to fetch.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && (lastVisiblePosition == (layoutManager.getItemCount() - 1) && layoutManager.getItemCount() >= pageSize)) {
                     //表示滚动到了底部
                     int nextPage = page + 1;
                     loadingMore = true;
@@ -239,7 +241,11 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
             adapter.loadComplete();
         }
         Log.e(TAG, "getProgramsetFail: " + error);
-        loadResultView.setState(2);
+        // A failed load-more keeps the rows shown.
+        if (!loadingMore) {
+            loadResultView.setState(2);
+        }
+        loadingMore = false;
     }
 
     /**

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTabTest {
@@ -79,8 +80,8 @@ public class CategoryTabTest {
         assertEquals(4, state.state);
     }
 
-    @Test
-    public void coursesLoadByPagesAndATapOpensTheRowShown() {
+    /** The first category's page once its first page of courses is shown. */
+    private View firstPageShown() {
         ZalritixEduMainActivity main = main();
         categoryTab(main);
         final ViewPager pager = main.findViewById(R.id.vp_category);
@@ -89,6 +90,13 @@ public class CategoryTabTest {
         final RecyclerView list = page.findViewById(R.id.rv_category_page);
         // page 1 holds 10 rows, plus the load-more footer
         EduTestRule.waitFor(() -> list.getAdapter().getItemCount() == 11 && list.findViewHolderForAdapterPosition(0) != null);
+        return page;
+    }
+
+    @Test
+    public void coursesLoadByPagesAndATapOpensTheRowShown() {
+        View page = firstPageShown();
+        final RecyclerView list = page.findViewById(R.id.rv_category_page);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Kids English Starter", text(row, R.id.tv_title));
         assertEquals("100人观看", text(row, R.id.tv_watch_num));
@@ -108,5 +116,16 @@ public class CategoryTabTest {
         // pulling down reloads page 1 alone
         ((ZalritixPtrClassicFrameLayout) page.findViewById(R.id.category_pull_to_refresh_frame)).autoRefresh();
         EduTestRule.waitFor(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aFailedNextPageKeepsTheRowsShown() {
+        View page = firstPageShown();
+        RecyclerView list = page.findViewById(R.id.rv_category_page);
+        EduTestRule.server().stop();
+        list.smoothScrollToPosition(10);
+        EduTestRule.waitFor(() -> !ShadowLog.getLogsForTag(ZalritixCategoryPageFragment.class.getSimpleName()).isEmpty());
+        assertEquals(ZalritixLoadResultView.GONE, ((ZalritixLoadResultView) page.findViewById(R.id.category_page_load_view)).state);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 }
