@@ -105,6 +105,13 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.zalritix_fragment_project_son, container, false);
+        // onDestroyView clears these and unregisters, and a view can be made anew without a new
+        // attach or create.
+        this.context = getContext();
+        this.activity = getActivity();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews(root);
         return root;
     }
@@ -166,7 +173,8 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
             @Override
             public void onRefreshBegin(final ZalritixPtrFrameLayout frame) {
                 // The request is posted rather than run inside the refresh callback. The header
-                // closes as soon as the request is issued, not when data arrives.
+                // closes as soon as the request is issued, not when data arrives, and also when
+                // the login screen is opened instead.
                 refreshLayout.post(new Runnable() {
                     @Override
                     public void run() {
@@ -174,8 +182,8 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
                             pageIndex = 1;
                             loadingMore = false;
                             requestCourseList(pageIndex);
-                            refreshLayout.refreshComplete();
                         }
+                        refreshLayout.refreshComplete();
                     }
                 });
             }
@@ -186,9 +194,10 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Fires only when idle on the last item and at least one full page is shown. With
-                // 10 items, position 9 triggers page pageIndex + 1; with 7 items nothing loads.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == layoutManager.getItemCount() - 1
+                // Fires only when idle on the last item, at least one full page is shown and no
+                // load-more is pending. With 10 items, position 9 triggers page pageIndex + 1; with
+                // 7 items nothing loads.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisiblePosition == layoutManager.getItemCount() - 1
                         && layoutManager.getItemCount() >= pageSize) {
                     // pageIndex is not advanced here, only after a non-empty response, so a failed
                     // or empty page is requested again on the next scroll.
@@ -361,8 +370,11 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
         if (loadingMore) {
             adapter.loadComplete();
         }
-        // Every failure shows state 2, including a failed load-more.
-        loadResultView.setState(2);
+        // A failed first load shows state 2; a failed load-more keeps the rows shown.
+        if (!loadingMore) {
+            loadResultView.setState(2);
+        }
+        loadingMore = false;
         Log.e(TAG, "onQueryPeojectListFail: " + errorMsg);
     }
 
