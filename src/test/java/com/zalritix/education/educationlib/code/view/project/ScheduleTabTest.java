@@ -5,6 +5,7 @@ import static com.zalritix.education.support.EduTestRule.started;
 import static com.zalritix.education.support.EduTestRule.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.View;
 
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
+import com.zalritix.education.businesslib.widget.ptrpull.ptr.ZalritixPtrClassicFrameLayout;
 import com.zalritix.education.educationlib.R;
 import com.zalritix.education.educationlib.ZalritixEduMainActivity;
 import com.zalritix.education.educationlib.code.bean.category.ZalritixJumpProgramBean;
@@ -126,11 +128,20 @@ public class ScheduleTabTest {
     }
 
     @Test
-    public void loggedOutShowsNoDataAndATapOpensLogin() {
-        ZalritixLoadResultView state = page(tab(false), 0).findViewById(R.id.loading_view);
+    public void loggedOutShowsNoDataAndATapOrAPullOpensLogin() {
+        ZalritixEduMainActivity main = tab(false);
+        ZalritixLoadResultView state = page(main, 0).findViewById(R.id.loading_view);
         assertEquals(ZalritixLoadResultView.NO_DATA, state.state);
         state.performClick();
         started(ZalritixLoginActivity.class);
+        // the courses to reserve and the lessons to attend: the pull's header closes again
+        for (int i = 0; i < 2; i++) {
+            ZalritixPtrClassicFrameLayout pull = page(main, i).findViewById(R.id.pull_to_refresh);
+            pull.autoRefresh();
+            EduTestRule.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            started(ZalritixLoginActivity.class);
+            EduTestRule.waitFor(() -> !pull.isRefreshing());
+        }
     }
 
     @Test

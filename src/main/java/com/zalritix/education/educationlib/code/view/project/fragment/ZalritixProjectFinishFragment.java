@@ -131,6 +131,13 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.zalritix_fragment_project_son, container, false);
+        // onDestroyView clears these and unregisters, and a view can be made anew without a new
+        // attach or create.
+        context = getContext();
+        activity = getActivity();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initViews(view);
 
@@ -187,7 +194,8 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
             @Override
             public void onRefreshBegin(ZalritixPtrFrameLayout frame) {
                 // Posted, so the reload runs after the pull gesture is handled. The header closes
-                // as soon as the request is sent, not when data arrives.
+                // as soon as the request is sent, not when data arrives, and also when the login
+                // screen is opened instead.
                 ptrFrame.post(new Runnable() {
                     @Override
                     public void run() {
@@ -199,8 +207,8 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
                                 finishedPage = 1;
                             }
                             loadData(page);
-                            ptrFrame.refreshComplete();
                         }
+                        ptrFrame.refreshComplete();
                     }
                 });
             }
@@ -212,7 +220,8 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
                 super.onScrollStateChanged(recyclerView, newState);
 
                 //页面滑动到最后一个item
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == (layoutManager.getItemCount() - 1) && layoutManager.getItemCount() >= PAGE_SIZE) {
+                // Not while a next page is pending.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisiblePosition == (layoutManager.getItemCount() - 1) && layoutManager.getItemCount() >= PAGE_SIZE) {
                     loadingMore = true;
                     if ("ready".equals(fragmentType)) {
                         int tempPage = readyPage + 1;
@@ -485,14 +494,19 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
             finishAdapter.loadComplete();
         }
         Log.e(TAG, "onQueryFinishClassListFail: " + msg);
-        loadResultView.setState(2);
+        // A failed next page keeps the rows shown.
+        if (!loadingMore) {
+            loadResultView.setState(2);
+        }
+        loadingMore = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // Every return to the foreground reloads page 1, so the list shown always reflects the
-        // latest first page.
+        // latest first page, replacing it even when a next page was pending.
+        loadingMore = false;
         if ("ready".equals(fragmentType)) {
             readyPage = 1;
         } else if ("finished".equals(fragmentType)) {
