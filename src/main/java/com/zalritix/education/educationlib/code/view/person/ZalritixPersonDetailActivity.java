@@ -460,6 +460,11 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
                     }
                     break;
                 case 231:
+                    // Without a loaded profile there is no user to upload for.
+                    if (userInfo == null) {
+                        showUserError("userInfo is null");
+                        break;
+                    }
                     //将裁剪后的照片显示出来
                     File filePath = new File(cropUri.getPath());
                     // 调用图片上传接口，上传图片
