@@ -128,4 +128,23 @@ public class CategoryTabTest {
         assertEquals(ZalritixLoadResultView.GONE, ((ZalritixLoadResultView) page.findViewById(R.id.category_page_load_view)).state);
         assertEquals(View.VISIBLE, list.getVisibility());
     }
+
+    @Test
+    public void stoppingAtTheEndAgainWhileTheNextPageIsOnItsWayAsksForItOnce() {
+        View page = firstPageShown();
+        RecyclerView list = page.findViewById(R.id.rv_category_page);
+        // the server answers each request while holding its own lock: holding it keeps page 2 on its way
+        synchronized (EduTestRule.server()) {
+            list.smoothScrollToPosition(10);
+            EduTestRule.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !list.canScrollVertically(1));
+            list.scrollToPosition(5);
+            EduTestRule.waitFor(() -> list.canScrollVertically(1));
+            list.smoothScrollToPosition(10);
+            EduTestRule.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && !list.canScrollVertically(1));
+        }
+        long settled = System.currentTimeMillis() + 500;
+        EduTestRule.waitFor(() -> System.currentTimeMillis() > settled);
+        // ten rows, Reading Club once, and the footer
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
 }
