@@ -127,6 +127,16 @@ public class EduTestRule extends ExternalResource {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
+    /** The data the stub server answers from, for a test to change before the app asks. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, Object> seed() {
+        try {
+            return (Map<String, Object>) get(server, "seed");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The text of the latest toast, or null. */
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();

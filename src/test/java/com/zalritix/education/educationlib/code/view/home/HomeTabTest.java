@@ -50,7 +50,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.EduServer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** The home tab of the main screen with the seed's home page, and the screens its taps open. */
@@ -129,10 +128,8 @@ public class HomeTabTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void aNullPanelShowsAsAPlaceholder() throws Exception {
-        Field seed = EduServer.class.getDeclaredField("seed");
-        seed.setAccessible(true);
-        List<Map<String, Object>> home = (List<Map<String, Object>>) ((Map<String, Object>) seed.get(EduTestRule.server())).get("home");
+    public void aNullPanelShowsAsAPlaceholder() {
+        List<Map<String, Object>> home = (List<Map<String, Object>>) EduTestRule.seed().get("home");
         ((List<Object>) home.get(3).get("panel_info")).add(0, null);
         main();
         RecyclerView panels = row(3).findViewById(R.id.list_grid_view);
