@@ -119,7 +119,7 @@ public class ZalritixWebViewActivity extends ZalritixBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ((ViewGroup) (getWindow().getDecorView())).removeAllViews();
+        ((ViewGroup) getWindow().getDecorView()).removeAllViews();
         webView.destroy();
     }
 }
