@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zalritix.education.baselib.base.ZalritixBaseActivity;
 import com.zalritix.education.baselib.utils.ZalritixImageLoader;
 import com.zalritix.education.baselib.utils.ZalritixToastUtil;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.businesslib.widget.ZalritixCustomViewPager;
@@ -255,7 +256,7 @@ public class ZalritixProgramActivity extends ZalritixBaseActivity implements Vie
     public void onLoginSuccess(ZalritixMessageEventBean bean) {
         if (bean != null) {
             // 1003 is the event type posted after a successful login
-            if (1003 == bean.getType()) {
+            if (ZalritixMessageContant.ZALRITIX_LOGIN_IN == bean.getType()) {
                 loadProgram();
             }
         }
