@@ -109,10 +109,10 @@ public class ZalritixCategoryFragment extends ZalritixBaseFragment implements Vi
         if (ZalritixInternetUtil.isNetworkConnected(context)) {
             // In these fragments, 0 is set while loading, 2 on empty or error, 3 when offline and
             // 4 when content is shown.
-            loadResultView.setState(0);
+            loadResultView.setState(ZalritixLoadResultView.LOADING);
             presenter.loadCategories();
         } else {
-            loadResultView.setState(3);
+            loadResultView.setState(ZalritixLoadResultView.NO_NETWORK);
         }
     }
 
@@ -125,10 +125,10 @@ public class ZalritixCategoryFragment extends ZalritixBaseFragment implements Vi
     public void showCategories(List<ZalritixCategoryBean.CategorysBean> categories) {
         // A null or empty list is treated like a failure. The existing tabs are left unchanged.
         if (categories == null || categories.size() <= 0) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             return;
         }
-        loadResultView.setState(4);
+        loadResultView.setState(ZalritixLoadResultView.GONE);
         // The fragment keeps its own copy, so selectCategory indexes the same list the adapter was
         // given.
         this.categories.clear();
@@ -141,7 +141,7 @@ public class ZalritixCategoryFragment extends ZalritixBaseFragment implements Vi
     @Override
     public void showError(String error) {
         Log.e(TAG, "getCategoryFail: " + error);
-        loadResultView.setState(2);
+        loadResultView.setState(ZalritixLoadResultView.NO_DATA);
     }
 
     /**

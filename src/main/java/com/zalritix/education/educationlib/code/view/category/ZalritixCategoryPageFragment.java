@@ -109,7 +109,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
         loadResultView.setOnClickListener(this);
         adapter = new ZalritixCategoryRecyclerAdapter(context);
         // Shows state 4 until the first loadPage sets state 0.
-        loadResultView.setState(4);
+        loadResultView.setState(ZalritixLoadResultView.GONE);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(30);
@@ -184,14 +184,14 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
         // Only a fresh load hides the list and shows state 0. A load-more keeps the list on
         // screen.
         if (!loadingMore) {
-            loadResultView.setState(0);
+            loadResultView.setState(ZalritixLoadResultView.LOADING);
             recyclerView.setVisibility(View.GONE);
         }
 
         if (ZalritixInternetUtil.isNetworkConnected(context)) {
             presenter.loadCourses(categoryId, page, pageSize);
         } else {
-            loadResultView.setState(3);
+            loadResultView.setState(ZalritixLoadResultView.NO_NETWORK);
         }
     }
 
@@ -213,15 +213,15 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
         // marks the end of the data.
         if (coursesBeanList == null || coursesBeanList.size() <= 0) {
             if (!loadingMore) {
-                loadResultView.setState(2);
+                loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             } else {
-                loadResultView.setState(4);
+                loadResultView.setState(ZalritixLoadResultView.GONE);
             }
             loadingMore = false;
             return;
         }
         recyclerView.setVisibility(View.VISIBLE);
-        loadResultView.setState(4);
+        loadResultView.setState(ZalritixLoadResultView.GONE);
         // This is the only place page advances.
         if (loadingMore) {
             page++;
@@ -243,7 +243,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
         Log.e(TAG, "getProgramsetFail: " + error);
         // A failed load-more keeps the rows shown.
         if (!loadingMore) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         }
         loadingMore = false;
     }
@@ -261,7 +261,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.category_page_load_view) {//重新加载
-            loadResultView.setState(0);
+            loadResultView.setState(ZalritixLoadResultView.LOADING);
             // Shows loading at once, then starts auto-refresh and a fresh page-1 load after 200
             // ms.
             refreshLayout.postDelayed(new Runnable() {

@@ -106,7 +106,7 @@ public class ZalritixCourseContentFragment extends ZalritixBaseFragment implemen
         // An empty or null lesson list shows state 2 with the no-preview text.
         if (lessons == null || lessons.isEmpty()) {
             if (loadResultView != null) {
-                loadResultView.setState(2);
+                loadResultView.setState(ZalritixLoadResultView.NO_DATA);
                 // The view's own resources: the answer can come after the fragment has left.
                 loadResultView.setTvLoadResult(loadResultView.getResources().getString(R.string.string_without_preview));
             }
@@ -121,7 +121,7 @@ public class ZalritixCourseContentFragment extends ZalritixBaseFragment implemen
             });
 
             if (loadResultView != null) {
-                loadResultView.setState(4);
+                loadResultView.setState(ZalritixLoadResultView.GONE);
             }
         }
     }
@@ -130,7 +130,7 @@ public class ZalritixCourseContentFragment extends ZalritixBaseFragment implemen
     public void showError(String error) {
         Log.e(TAG, "getLessonListFail: " + error);
         if (loadResultView != null) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         }
     }
 

@@ -88,7 +88,7 @@ public class ZalritixHomeFragment extends ZalritixBaseFragment implements View.O
         refreshLayout = (ZalritixPtrClassicFrameLayout) view.findViewById(R.id.with_pull_to_refresh_frame);
         loadResultView = (ZalritixLoadResultView) view.findViewById(R.id.home_load_view);
         loadResultView.setOnClickListener(this);
-        loadResultView.setState(4);
+        loadResultView.setState(ZalritixLoadResultView.GONE);
         // context comes from onAttach, which always runs before onCreateView.
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemViewCacheSize(30);
@@ -118,11 +118,11 @@ public class ZalritixHomeFragment extends ZalritixBaseFragment implements View.O
         // The list stays hidden until showHomeData receives non-empty data. Empty, error and
         // offline results all leave it hidden.
         recyclerView.setVisibility(View.GONE);
-        loadResultView.setState(0);
+        loadResultView.setState(ZalritixLoadResultView.LOADING);
         if (ZalritixInternetUtil.isNetworkConnected(context)){
             presenter.loadHomeData();
         } else {
-            loadResultView.setState(3);
+            loadResultView.setState(ZalritixLoadResultView.NO_NETWORK);
         }
     }
 
@@ -145,24 +145,24 @@ public class ZalritixHomeFragment extends ZalritixBaseFragment implements View.O
         homeDataList = jsonBase.getData();
         // A null or empty result uses the same state 2 as showError.
         if (homeDataList == null || homeDataList.size() == 0){
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             homeAdapter.setItems(homeDataList);
-            loadResultView.setState(4);
+            loadResultView.setState(ZalritixLoadResultView.GONE);
         }
     }
 
     @Override
     public void showError(String errorMsg) {
         Log.i(logTag, "getNavigationsFail: " + errorMsg);
-        loadResultView.setState(2);
+        loadResultView.setState(ZalritixLoadResultView.NO_DATA);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.home_load_view) {
-            loadResultView.setState(0);
+            loadResultView.setState(ZalritixLoadResultView.LOADING);
             // The retry runs 100 ms after the state is set back to 0.
             refreshLayout.postDelayed(new Runnable() {
                 @Override
