@@ -97,17 +97,17 @@ public class ZalritixCategroyGridAdapter extends RecyclerView.Adapter<RecyclerVi
 
         } else if (holder instanceof ZalritixCategoryGridViewHolder.Mobile2ViewHolder) {
             ZalritixCategoryGridViewHolder.Mobile2ViewHolder mobile2ViewHolder = (ZalritixCategoryGridViewHolder.Mobile2ViewHolder) holder;
-            ZalritixHomeDataBean.PanelInfoBean.TempInfoBean tempInfoBean0 = tempInfo.get(0);
+            ZalritixHomeDataBean.PanelInfoBean.TempInfoBean firstTempInfo = tempInfo.get(0);
             // The play badge appears only for action type 4, the type ZalritixHomeAdapter opens as a
             // video.
-            if (4 == tempInfoBean0.getAction_type()){
+            if (4 == firstTempInfo.getAction_type()){
                 mobile2ViewHolder.playLogo.setVisibility(View.VISIBLE);
             } else {
                 mobile2ViewHolder.playLogo.setVisibility(View.GONE);
             }
-            mobile2ViewHolder.titleText.setText(tempInfoBean0.getName());
+            mobile2ViewHolder.titleText.setText(firstTempInfo.getName());
 
-            ZalritixImageLoader.getInstance().showImageRound(context, tempInfoBean0.getImage(), 10, R.drawable.ic_image_error, mobile2ViewHolder.contentImage);
+            ZalritixImageLoader.getInstance().showImageRound(context, firstTempInfo.getImage(), 10, R.drawable.ic_image_error, mobile2ViewHolder.contentImage);
             // The large image is entry 0 of temp_info and reports item 0.
             mobile2ViewHolder.contentImage.setOnClickListener(new View.OnClickListener() {
                 @Override
