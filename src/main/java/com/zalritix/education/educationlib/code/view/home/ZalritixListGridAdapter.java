@@ -67,16 +67,16 @@ public class ZalritixListGridAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItemViewHolder(ViewHolder holder, final int position){
-        final ZalritixHomeDataBean.PanelInfoBean.TempInfoBean panelInfoBean = items.get(position);
+        final ZalritixHomeDataBean.PanelInfoBean.TempInfoBean tempInfoBean = items.get(position);
         // Action type 4 shows the play logo. Every other type hides it, which also clears a logo
         // left visible on a recycled row.
-        if(4==panelInfoBean.getAction_type()){
+        if(4==tempInfoBean.getAction_type()){
             holder.playLogo.setVisibility(View.VISIBLE);
         } else {
             holder.playLogo.setVisibility(View.GONE);
         }
-        ZalritixImageLoader.getInstance().showImageRound(context,panelInfoBean.getImage(),10, R.drawable.ic_image_error,holder.contentImage);
-        holder.titleText.setText(panelInfoBean.getName());
+        ZalritixImageLoader.getInstance().showImageRound(context,tempInfoBean.getImage(),10, R.drawable.ic_image_error,holder.contentImage);
+        holder.titleText.setText(tempInfoBean.getName());
         // A listener must be set before any row is clicked, because the handler calls it directly.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
