@@ -45,15 +45,15 @@ public class ZalritixHorizontalAdapter extends RecyclerView.Adapter<RecyclerView
         final ZalritixHomeDataBean.CategoryInfoBean categoryInfoBean = categories.get(position);
         // onCreateViewHolder only builds ViewHolder, so this check always passes here.
         if(holder instanceof ViewHolder) {
-            ViewHolder h = (ViewHolder) holder;
+            ViewHolder itemHolder = (ViewHolder) holder;
             ZalritixImageLoader.getInstance().showImageRound(context,
-                    categoryInfoBean.getCategory_icon(),10, R.drawable.ic_image_error, h.icon);
-            h.title.setText(categoryInfoBean.getCategory_name());
+                    categoryInfoBean.getCategory_icon(),10, R.drawable.ic_image_error, itemHolder.icon);
+            itemHolder.title.setText(categoryInfoBean.getCategory_name());
 
 
             // Only the icon reacts to clicks, not the title or the rest of the item. Each bind
             // replaces the previous listener.
-            h.icon.setOnClickListener(new View.OnClickListener() {
+            itemHolder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // With no listener set, clicks are ignored.
