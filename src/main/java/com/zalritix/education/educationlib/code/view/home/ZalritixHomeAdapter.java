@@ -40,16 +40,16 @@ public class ZalritixHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * and it stays null until a banner row is bound.
      */
     private ZalritixBannerLayout bannerLayout;
-    private ZalritixHomeViewHolder viewHolder;
+    private ZalritixHomeViewHolder viewHolderFactory;
 
     public ZalritixHomeAdapter(Context context) {
         this.context = context;
-        viewHolder = new ZalritixHomeViewHolder(this.context);
+        viewHolderFactory = new ZalritixHomeViewHolder(this.context);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewHolder.createViewHolder(parent, viewType);
+        return viewHolderFactory.createViewHolder(parent, viewType);
     }
 
     @Override
