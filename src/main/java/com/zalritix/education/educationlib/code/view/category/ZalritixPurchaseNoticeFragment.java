@@ -86,12 +86,12 @@ public class ZalritixPurchaseNoticeFragment extends ZalritixBaseFragment impleme
     }
 
     @Override
-    public void showNotice(String title) {
-        // A non-empty title replaces noticeText and is shown. An empty one only shows the
+    public void showNotice(String notice) {
+        // A non-empty notice replaces noticeText and is shown. An empty one only shows the
         // placeholder and keeps the previous text.
-        if (!TextUtils.isEmpty(title)) {
+        if (!TextUtils.isEmpty(notice)) {
             placeholderView.setVisibility(View.GONE);
-            noticeText = title;
+            noticeText = notice;
             showNotice();
         } else {
             placeholderView.setVisibility(View.VISIBLE);
