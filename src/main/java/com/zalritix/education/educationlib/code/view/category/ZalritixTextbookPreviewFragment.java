@@ -95,11 +95,11 @@ public class ZalritixTextbookPreviewFragment extends ZalritixBaseFragment implem
     public void showNames(ArrayList<String> data) {
         if (data != null && !data.isEmpty()) {
             for (int i = 0; i < data.size(); i++) {
-                String pageStr = data.get(i);
+                String pageUrl = data.get(i);
                 View pageView = inflater.inflate(R.layout.zalritix_layout_text_book_preview_item, pageContainer, false);
                 ImageView previewImage = (ImageView) pageView.findViewById(R.id.iv_text_book_preview);
                 TextView pageNoText = (TextView) pageView.findViewById(R.id.tv_page_no);
-                ZalritixImageLoader.getInstance().showImageRound(context,pageStr,10,R.drawable.ic_image_error,previewImage);
+                ZalritixImageLoader.getInstance().showImageRound(context,pageUrl,10,R.drawable.ic_image_error,previewImage);
                 String pageStatFormat = context.getResources().getString(R.string.string_page_no);
                 // Labels are 1-based against the list size. With three URLs they read 1 of 3, 2 of
                 // 3 and 3 of 3.
