@@ -232,7 +232,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
 
     @Override
     public void showProgress() {
-        loadResultView.setState(4);
+        loadResultView.setState(ZalritixLoadResultView.GONE);
         ZalritixSaveValueToShared.getInstance().saveToSP(ZalritixCodeManager.getInstance().getAppContext(), "phone", phone);
         ZalritixSaveValueToShared.getInstance().saveToSP(ZalritixCodeManager.getInstance().getAppContext(), "isLogin", true);
         ZalritixMessageEventBean messageEventBean = new ZalritixMessageEventBean(1003);
@@ -245,7 +245,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
 
     @Override
     public void showMessage(String message) {
-        loadResultView.setState(4);
+        loadResultView.setState(ZalritixLoadResultView.GONE);
         Log.e(TAG, "onLoginFail: " + message);
         ZalritixToastUtil.showMessage(loginActivity, getString(R.string.string_login_fail));
     }
@@ -258,7 +258,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
             ZalritixUtils.hideKeyBoard(loginActivity, codeEdit);
             String code = codeEdit.getText().toString();
             if (ZalritixPhoneFormatCheckUtils.isPhoneLegal(phone)) {
-                loadResultView.setState(0);
+                loadResultView.setState(ZalritixLoadResultView.LOADING);
                 presenter.submitCodeWithPassword(phone, code);
             } else {
                 ZalritixToastUtil.showMessage(loginActivity, loginActivity.getResources().getString(R.string.please_input_true_phone_num));

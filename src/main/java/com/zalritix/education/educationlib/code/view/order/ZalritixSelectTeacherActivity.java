@@ -80,12 +80,12 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
         // skipped. The reservation dialog calls it later.
         if (TextUtils.isEmpty(orderId) || selectDateBean == null || TextUtils.isEmpty(time)) {
             ZalritixToastUtil.showMessage(this,"参数信息不完整！");
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             teacherRecyclerView.setVisibility(View.GONE);
         } else {
             boolean isNetworkConnected = ZalritixInternetUtil.isNetworkConnected(this);
             if (isNetworkConnected){
-                loadResultView.setState(0);
+                loadResultView.setState(ZalritixLoadResultView.LOADING);
                 teacherRecyclerView.setVisibility(View.GONE);
 
                 ZalritixQueryTeacherParam queryTeacherParam = new ZalritixQueryTeacherParam();
@@ -98,7 +98,7 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
                 queryTeacherParam.setTime(time);
                 presenter.queryTeachers(queryTeacherParam);
             }else {
-                loadResultView.setState(3);
+                loadResultView.setState(ZalritixLoadResultView.NO_NETWORK);
                 teacherRecyclerView.setVisibility(View.GONE);
             }
 
@@ -229,12 +229,12 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
         // previous teacherList is kept rather than cleared.
         if (teacherList != null && teacherList.size()>0) {
             this.teacherList = teacherList;
-            loadResultView.setState(4);
+            loadResultView.setState(ZalritixLoadResultView.GONE);
             teacherRecyclerView.setVisibility(View.VISIBLE);
 
             adapter.setTeacherList(teacherList);
         }else {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             loadResultView.setTvLoadResult(getResources().getString(R.string.string_without_teacher));
             teacherRecyclerView.setVisibility(View.GONE);
 
@@ -249,7 +249,7 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
     @Override
     public void showDetailError(String errorMessage) {
         Log.e(TAG, "queryTeacherListFail: " +errorMessage);
-        loadResultView.setState(2);
+        loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         loadResultView.setTvLoadResult(getResources().getString(R.string.string_without_teacher));
         teacherRecyclerView.setVisibility(View.GONE);
     }

@@ -112,11 +112,11 @@ public class ZalritixSelectTimeActivity extends ZalritixBaseActivity implements 
         public void onEmptyChanged(boolean isEmpty) {
             if (isEmpty) {
                 nextButton.setVisibility(View.GONE);
-                loadResultView.setState(2);
+                loadResultView.setState(ZalritixLoadResultView.NO_DATA);
                 loadResultView.setTvLoadResult("没有可选择的时间...");
             }else {
                 nextButton.setVisibility(View.VISIBLE);
-                loadResultView.setState(4);
+                loadResultView.setState(ZalritixLoadResultView.GONE);
             }
 
         }

@@ -360,7 +360,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
     private void loadData(int page) {
 
         if (!loadingMore) {
-            loadResultView.setState(0);
+            loadResultView.setState(ZalritixLoadResultView.LOADING);
         }
 
         ZalritixUserInfoBean localUser = ZalritixUserInfoService.getInstance().getUser();
@@ -369,7 +369,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
         // A missing user or a cleared login flag ends the load without a request. Unlike
         // checkLogin, this does not open the login screen.
         if (localUser == null || !isLogin) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             return;
         }
 
@@ -386,7 +386,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
             }
 
         } else {
-            loadResultView.setState(3);
+            loadResultView.setState(ZalritixLoadResultView.NO_NETWORK);
         }
     }
 
@@ -455,7 +455,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
             List<ZalritixProjectFinishClassBean.ScheduleClassListBean> classList_tmp = classObj.getSchedule_class_list();
             if (classList_tmp != null && !classList_tmp.isEmpty()) {
 
-                loadResultView.setState(4);
+                loadResultView.setState(ZalritixLoadResultView.GONE);
 
                 // A non-empty next page advances the counter and is appended. A first-page load
                 // replaces the list, so refresh never duplicates rows.
@@ -480,9 +480,9 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
         // state used when rows are shown, so the rows already loaded stay, and the counter stays
         // so the same page is asked for again.
         if (!loadingMore) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         } else {
-            loadResultView.setState(4);
+            loadResultView.setState(ZalritixLoadResultView.GONE);
         }
 
         loadingMore = false;
@@ -496,7 +496,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
         Log.e(TAG, "onQueryFinishClassListFail: " + msg);
         // A failed next page keeps the rows shown.
         if (!loadingMore) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         }
         loadingMore = false;
     }

@@ -263,17 +263,17 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
     private void requestCourseList(int page) {
         // Only fresh loads put the result view into state 0; load-more leaves it as it is.
         if(!loadingMore) {
-            loadResultView.setState(0);
+            loadResultView.setState(ZalritixLoadResultView.LOADING);
         }
         ZalritixUserInfoBean userInfo = ZalritixUserInfoService.getInstance().getUser();
         boolean isLogin = ZalritixCodeManager.getInstance().isLogin();
         // Without a stored user or login no request is sent, and state 2 is shown.
         if (userInfo == null || !isLogin) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             return;
         }
         if (!ZalritixInternetUtil.isNetworkConnected(context)) {
-            loadResultView.setState(3);
+            loadResultView.setState(ZalritixLoadResultView.NO_NETWORK);
             return;
         }
         // The mobile number is the user id sent to the server.
@@ -338,7 +338,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
             timestamp = projectWaitServeBean.getTimestamp();
             List<ZalritixProjectWaitReservationBean.CourseListBean> courseList = projectWaitServeBean.getCourse_list();
             if (courseList != null && !courseList.isEmpty()) {
-                loadResultView.setState(4);
+                loadResultView.setState(ZalritixLoadResultView.GONE);
                 if (loadingMore) {
                     // Advanced only when the next page has items. For example, page 1 shown, page
                     // 2 returns items, pageIndex becomes 2.
@@ -358,9 +358,9 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
         // A null or empty response shows state 2 on a fresh load. On load-more it shows state 4
         // and keeps the current list.
         if (!loadingMore) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         } else {
-            loadResultView.setState(4);
+            loadResultView.setState(ZalritixLoadResultView.GONE);
         }
         loadingMore = false;
     }
@@ -372,7 +372,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
         }
         // A failed first load shows state 2; a failed load-more keeps the rows shown.
         if (!loadingMore) {
-            loadResultView.setState(2);
+            loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         }
         loadingMore = false;
         Log.e(TAG, "onQueryPeojectListFail: " + errorMsg);
