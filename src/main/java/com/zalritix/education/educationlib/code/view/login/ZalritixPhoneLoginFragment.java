@@ -22,6 +22,7 @@ import com.zalritix.education.baselib.utils.ZalritixPhoneFormatCheckUtils;
 import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.baselib.utils.ZalritixToastUtil;
 import com.zalritix.education.baselib.utils.ZalritixUtils;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
@@ -235,7 +236,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
         loadResultView.setState(ZalritixLoadResultView.GONE);
         ZalritixSaveValueToShared.getInstance().saveToSP(ZalritixCodeManager.getInstance().getAppContext(), "phone", phone);
         ZalritixSaveValueToShared.getInstance().saveToSP(ZalritixCodeManager.getInstance().getAppContext(), "isLogin", true);
-        ZalritixMessageEventBean messageEventBean = new ZalritixMessageEventBean(1003);
+        ZalritixMessageEventBean messageEventBean = new ZalritixMessageEventBean(ZalritixMessageContant.ZALRITIX_LOGIN_IN);
         EventBus.getDefault().post(messageEventBean);
         if (null != successListener) {
             successListener.onLoginSuccess();

@@ -40,6 +40,7 @@ import com.zalritix.education.baselib.utils.ZalritixUtils;
 import com.zalritix.education.baselib.utils.ZalritixValidatorUtil;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.educationlib.R;
@@ -565,7 +566,7 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
         // Updates the local cache before posting event 1004. ZalritixPersonFragment refreshes from
         // that cache when it receives the event.
         ZalritixUserInfoService.getInstance().updateUser(userInfo);
-        ZalritixMessageEventBean messageBean = new ZalritixMessageEventBean(1004);
+        ZalritixMessageEventBean messageBean = new ZalritixMessageEventBean(ZalritixMessageContant.ZALRITIX_UPLOAD_INFO_SUCCESS);
         EventBus.getDefault().post(messageBean);
         finish();
     }

@@ -19,6 +19,7 @@ import com.zalritix.education.baselib.utils.ZalritixImageLoader;
 import com.zalritix.education.baselib.utils.ZalritixPhoneFormatCheckUtils;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.educationlib.R;
@@ -180,9 +181,9 @@ public class ZalritixPersonFragment extends ZalritixBaseFragment implements View
     public void receiveLoginState(ZalritixMessageEventBean event) {
         if(event != null) {
             switch (event.getType()) {
-                case 1002:
-                case 1003:
-                case 1004:
+                case ZalritixMessageContant.ZALRITIX_LOGIN_OUT:
+                case ZalritixMessageContant.ZALRITIX_LOGIN_IN:
+                case ZalritixMessageContant.ZALRITIX_UPLOAD_INFO_SUCCESS:
                     updateLoginState();
                     break;
             }

@@ -18,6 +18,7 @@ import com.zalritix.education.baselib.utils.ZalritixInternetUtil;
 import com.zalritix.education.baselib.utils.ZalritixToastUtil;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
@@ -397,7 +398,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
 
             // Only type 1003 is handled. It reloads page 1 from scratch like a pull-to-refresh,
             // but without the login check.
-            if (messageCode == 1003) {
+            if (messageCode == ZalritixMessageContant.ZALRITIX_LOGIN_IN) {
                 //刷新数据
                 loadingMore = false;
 

@@ -16,6 +16,7 @@ import com.zalritix.education.baselib.base.ZalritixBaseFragment;
 import com.zalritix.education.baselib.utils.ZalritixInternetUtil;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.businesslib.widget.ZalritixLoadResultView;
@@ -294,7 +295,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
         if (event != null) {
             int type = event.getType();
             // Event type 1003 reloads from page 1; other types are ignored.
-            if (type == 1003) {
+            if (type == ZalritixMessageContant.ZALRITIX_LOGIN_IN) {
                 pageIndex = 1;
                 loadingMore = false;
                 requestCourseList(pageIndex);
