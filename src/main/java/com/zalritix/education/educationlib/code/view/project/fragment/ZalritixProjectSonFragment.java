@@ -279,9 +279,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
         }
         // The mobile number is the user id sent to the server.
         String userId = userInfo.getMobile();
-        // Must equal pageSize, because the scroll listener treats pageSize items as a full page.
-        int size = 10;
-        presenter.loadProjectClasses(userId, page, size);
+        presenter.loadProjectClasses(userId, page, pageSize);
     }
 
     public static ZalritixProjectSonFragment newInstance() {
