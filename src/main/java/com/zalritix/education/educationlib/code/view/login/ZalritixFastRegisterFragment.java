@@ -195,8 +195,8 @@ public class ZalritixFastRegisterFragment
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long temp = millisUntilFinished / 1000;
-            sendCodeButton.setText(temp + "s");
+            long seconds = millisUntilFinished / 1000;
+            sendCodeButton.setText(seconds + "s");
         }
 
         @Override

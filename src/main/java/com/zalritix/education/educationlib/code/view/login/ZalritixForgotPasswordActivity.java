@@ -231,8 +231,8 @@ public class ZalritixForgotPasswordActivity
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long temp = millisUntilFinished / 1000;
-            sendCodeButton.setText(temp + "s");
+            long seconds = millisUntilFinished / 1000;
+            sendCodeButton.setText(seconds + "s");
         }
 
         @Override
