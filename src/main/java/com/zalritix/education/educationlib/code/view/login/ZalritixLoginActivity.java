@@ -134,9 +134,9 @@ public class ZalritixLoginActivity extends ZalritixBaseActivity implements View.
         Fragment fragment = fragmentManager.findFragmentByTag(clazz.getSimpleName());
         if (fragment == null) {
             try {
-                ZalritixBaseFragment fragment1 = clazz.getDeclaredConstructor().newInstance();
-                transaction.add(R.id.fl_content, fragment1, clazz.getSimpleName());
-                currentFragment = fragment1;
+                ZalritixBaseFragment newFragment = clazz.getDeclaredConstructor().newInstance();
+                transaction.add(R.id.fl_content, newFragment, clazz.getSimpleName());
+                currentFragment = newFragment;
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
