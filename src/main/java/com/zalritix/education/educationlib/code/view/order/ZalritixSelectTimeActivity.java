@@ -2,7 +2,6 @@ package com.zalritix.education.educationlib.code.view.order;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -60,8 +59,7 @@ public class ZalritixSelectTimeActivity extends ZalritixBaseActivity implements 
         // The launching intent must carry a ZalritixJumpProgramBean under its TAG. initViews and
         // openTeacherSelect use programBean without a null check.
         Intent intent = getIntent();
-        Parcelable tag = intent.getParcelableExtra(ZalritixJumpProgramBean.TAG);
-        programBean = (ZalritixJumpProgramBean) tag;
+        programBean = intent.getParcelableExtra(ZalritixJumpProgramBean.TAG);
     }
 
     /**
