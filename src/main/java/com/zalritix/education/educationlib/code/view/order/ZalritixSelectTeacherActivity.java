@@ -144,9 +144,9 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
         // 缺少日期时由 loadTeachers 提示参数不完整
         if (selectDateBean != null) {
             // The month/day text is reformatted for display, for example "3/15" becomes "3月15日".
-            String replace = selectDateBean.getMonthAndDay().replace("/", "月");
-            String s = replace + "日";
-            lessonTimeText.setText("上课时间：" + selectDateBean.getWeek() + "  (" + s + ")" + "  " + time);
+            String monthDay = selectDateBean.getMonthAndDay().replace("/", "月");
+            String dateText = monthDay + "日";
+            lessonTimeText.setText("上课时间：" + selectDateBean.getWeek() + "  (" + dateText + ")" + "  " + time);
         }
         adapter = new ZalritixSelectTeacherAdapter(this);
 
