@@ -453,8 +453,8 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
 
         if (classObj != null) {
 
-            List<ZalritixProjectFinishClassBean.ScheduleClassListBean> classList_tmp = classObj.getSchedule_class_list();
-            if (classList_tmp != null && !classList_tmp.isEmpty()) {
+            List<ZalritixProjectFinishClassBean.ScheduleClassListBean> pageClasses = classObj.getSchedule_class_list();
+            if (pageClasses != null && !pageClasses.isEmpty()) {
 
                 loadResultView.setState(ZalritixLoadResultView.GONE);
 
@@ -466,9 +466,9 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
                     } else if ("finished".equals(fragmentType)) {
                         finishedPage = finishedPage + 1;
                     }
-                    this.classList.addAll(classList_tmp);
+                    this.classList.addAll(pageClasses);
                 } else {
-                    this.classList = classList_tmp;
+                    this.classList = pageClasses;
                 }
 
                 finishAdapter.setItems(classList, fragmentType);
