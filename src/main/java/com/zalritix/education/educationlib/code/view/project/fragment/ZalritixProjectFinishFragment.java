@@ -225,11 +225,11 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !loadingMore && lastVisiblePosition == (layoutManager.getItemCount() - 1) && layoutManager.getItemCount() >= PAGE_SIZE) {
                     loadingMore = true;
                     if ("ready".equals(fragmentType)) {
-                        int tempPage = readyPage + 1;
-                        loadData(tempPage);
+                        int nextPage = readyPage + 1;
+                        loadData(nextPage);
                     } else if ("finished".equals(fragmentType)) {
-                        int tempPage = finishedPage + 1;
-                        loadData(tempPage);
+                        int nextPage = finishedPage + 1;
+                        loadData(nextPage);
                     }
 
                     finishAdapter.loadMore();
