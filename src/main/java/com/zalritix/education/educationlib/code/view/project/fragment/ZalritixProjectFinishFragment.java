@@ -318,8 +318,8 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
         ClassRoomModel model = new ClassRoomModel();
         model.fetchRecord(lessonId, 2, new ZalritixBaseModelCallBack() {
             @Override
-            public void onResponse(Object o) {
-                handleRecord((ZalritixJsonBase) o);
+            public void onResponse(Object response) {
+                handleRecord((ZalritixJsonBase) response);
             }
 
             // The code is compared as the string "200". Any other code, or a missing record, shows
