@@ -202,9 +202,9 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
                         && layoutManager.getItemCount() >= pageSize) {
                     // pageIndex is not advanced here, only after a non-empty response, so a failed
                     // or empty page is requested again on the next scroll.
-                    int nextPagIndex = pageIndex + 1;
+                    int nextPageIndex = pageIndex + 1;
                     loadingMore = true;
-                    requestCourseList(nextPagIndex);
+                    requestCourseList(nextPageIndex);
                     adapter.loadMore();
                 }
             }
