@@ -339,20 +339,20 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
     public void requestCameraPermission() {
         // Before API 23, permissions are granted at install time, so the photo is taken directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> mPermissionList = new ArrayList<>();
+            List<String> permissionList = new ArrayList<>();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.CAMERA);
+                permissionList.add(Manifest.permission.CAMERA);
             }
             // Storage write is requested along with the camera because the photo file lives in
             // external storage.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             // Only the missing permissions are asked for. Request code 3 is matched in
             // onRequestPermissionsResult, which retries takePhoto.
-            if (mPermissionList.size() > 0) {
-                String[] array = new String[mPermissionList.size()];
-                ActivityCompat.requestPermissions(this, mPermissionList.toArray(array), 3);
+            if (permissionList.size() > 0) {
+                String[] array = new String[permissionList.size()];
+                ActivityCompat.requestPermissions(this, permissionList.toArray(array), 3);
             } else {
                 takePhoto();
             }
