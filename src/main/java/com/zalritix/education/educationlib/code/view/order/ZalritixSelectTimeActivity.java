@@ -87,9 +87,9 @@ public class ZalritixSelectTimeActivity extends ZalritixBaseActivity implements 
         timeList.setItemViewCacheSize(30);
 
         Log.i(TAG, "initView: bean.getTimestamp()--->" +programBean.getTimestamp());
-        // timeSelectListener is a field initializer, so it is already set here. The nextButton and
+        // timeEmptyListener is a field initializer, so it is already set here. The nextButton and
         // loadResultView it touches are bound above.
-        timeAdapter = new ZalritixSelectTimeAdapter(this, timeSelectListener);
+        timeAdapter = new ZalritixSelectTimeAdapter(this, timeEmptyListener);
         timeList.setAdapter(timeAdapter);
         // The initial list matches date position 0, built from the bean's timestamp, the same as
         // the branch in dateSelectListener.
@@ -104,7 +104,7 @@ public class ZalritixSelectTimeActivity extends ZalritixBaseActivity implements 
      * Shows or hides the next button whenever the time list switches between empty and non-empty.
      * This keeps the button from appearing with nothing to choose.
      */
-    private ZalritixSelectTimeAdapter.OnTimeEmptyListener timeSelectListener = new ZalritixSelectTimeAdapter.OnTimeEmptyListener() {
+    private ZalritixSelectTimeAdapter.OnTimeEmptyListener timeEmptyListener = new ZalritixSelectTimeAdapter.OnTimeEmptyListener() {
 
         @Override
         public void onEmptyChanged(boolean isEmpty) {
