@@ -95,8 +95,8 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
     };
 
     @Override
-    public void onAttach(Context activity) {
-        super.onAttach(activity);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof ZalritixLoginActivity) {
             loginActivity = (ZalritixLoginActivity) fragmentActivity;
