@@ -282,14 +282,14 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
             secondSelectTv.setText(getResources().getString(R.string.string_get_from_album));
             // Tells the shared popup handlers to treat the two entries as camera and album.
             requestType = 837;
-            ZalritixPopupWindowUtil.getInstance().showPopupWindow(ZalritixCodeManager.getInstance().getAppContext(), popupView, decorView, "person_detail_popup",
+            ZalritixPopupWindowUtil.getInstance().showPopupWindow(ZalritixCodeManager.getInstance().getAppContext(), popupView, decorView, ZalritixPopupWindowUtil.PERSON_DETAIL_POPUP,
                     R.color.black);
         } else if (id == R.id.rl_person_gender) {
             firstSelectTv.setText(getResources().getString(R.string.string_gender_man));
             secondSelectTv.setText(getResources().getString(R.string.string_gender_woman));
             // Tells the same handlers to treat the two entries as man and woman.
             requestType = 838;
-            ZalritixPopupWindowUtil.getInstance().showPopupWindow(ZalritixCodeManager.getInstance().getAppContext(), popupView, decorView, "person_detail_popup",
+            ZalritixPopupWindowUtil.getInstance().showPopupWindow(ZalritixCodeManager.getInstance().getAppContext(), popupView, decorView, ZalritixPopupWindowUtil.PERSON_DETAIL_POPUP,
                     R.color.black);
         } else if (id == R.id.rl_person_birthday) {
             // 显示日期
