@@ -26,7 +26,7 @@ public class ProjectListRepository {
         formMap.put("page_no", String.valueOf(page_no));
         formMap.put("page_size", String.valueOf(page_size));
 
-        ApiManager.getInstance().getBerApi()
+        ApiManager.getInstance().getScheduleApi()
                 .queryProjectList(formMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -79,7 +79,7 @@ public class ProjectListRepository {
         formMap.put("page_size", String.valueOf(page_size));
         formMap.put("type", type);
 
-        ApiManager.getInstance().getBerApi()
+        ApiManager.getInstance().getScheduleApi()
                 .queryReadyFinishList(formMap)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

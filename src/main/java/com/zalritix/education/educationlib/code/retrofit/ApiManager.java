@@ -13,7 +13,7 @@ public class ApiManager {
     private IZalritixClassRoomApi classRoomApi;
     private IZalritixCategoryNewApi categoryApi;   // 分类节目详情服务接口
     private IZalritixOrderApi orderApi;
-    private IZalritixBerApi berApi;
+    private IZalritixScheduleApi scheduleApi;
     private IZalritixPersonApi personApi;
     private IZalritixFreeApi freeApi;              // 免费试听课，实名认证
 
@@ -96,11 +96,11 @@ public class ApiManager {
      *
      * @return
      */
-    public IZalritixBerApi getBerApi() {
-        if (berApi == null) {
-            berApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixBerApi.class);
+    public IZalritixScheduleApi getScheduleApi() {
+        if (scheduleApi == null) {
+            scheduleApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixScheduleApi.class);
         }
-        return berApi;
+        return scheduleApi;
     }
 
     /**

@@ -110,7 +110,7 @@ public class OrderModel {
             // The whole parameter map, order id included, is written to the info log.
             Log.i(TAG, "getTeacherList: param--->" + map.toString());
             ApiManager.getInstance()
-                    .getBerApi()
+                    .getScheduleApi()
                     .getTeacherList(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -152,7 +152,7 @@ public class OrderModel {
             map.put("teacher_id", param.getTeacher_id());
             map.put("date_time_slot", param.getDate_time_slot());
             ApiManager.getInstance()
-                    .getBerApi()
+                    .getScheduleApi()
                     .userScheduleLesson(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -197,7 +197,7 @@ public class OrderModel {
             map.put("teacher_id", param.getTeacher_id());
             map.put("date_time_slot", param.getDate_time_slot());
             ApiManager.getInstance()
-                    .getBerApi()
+                    .getScheduleApi()
                     .getTeacherDetail(map)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())

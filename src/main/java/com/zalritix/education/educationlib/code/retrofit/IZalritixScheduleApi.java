@@ -17,7 +17,7 @@ import retrofit2.http.QueryMap;
 
 import rx.Observable;
 
-public interface IZalritixBerApi {
+public interface IZalritixScheduleApi {
 
     //获取老师列表
     @GET("api/nem/order/teachers")
