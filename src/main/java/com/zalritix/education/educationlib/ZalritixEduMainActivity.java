@@ -150,7 +150,7 @@ public class ZalritixEduMainActivity extends ZalritixBaseActivity implements Vie
         String phone = ZalritixCodeManager.getInstance().getUserPhone();
         if (!TextUtils.isEmpty(phone)) {
             UserInfoModel infoModel = new UserInfoModel();
-            infoModel.getUserInfo2(phone, new ZalritixBaseModelCallBack() {
+            infoModel.getUserInfo(phone, new ZalritixBaseModelCallBack() {
                 @Override
                 public void onResponse(Object response) {
                     handleUserInfo((ZalritixJsonBase<ZalritixUserInfoBean>) response);

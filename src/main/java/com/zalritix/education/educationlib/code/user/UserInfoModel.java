@@ -26,7 +26,7 @@ public class UserInfoModel {
     /**
      * The callback may be null; nothing is delivered then.
      */
-    public void getUserInfo2(String phoneNumber, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixUserInfoBean>> callback) {
+    public void getUserInfo(String phoneNumber, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixUserInfoBean>> callback) {
         ApiManager
                 .getInstance()
                 .getPersonApi()
@@ -116,7 +116,7 @@ public class UserInfoModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Unlike getUserInfo2, this callback is not null-checked and must be
+                        // Unlike getUserInfo, this callback is not null-checked and must be
                         // supplied.
                         callback.onFailure(e.getMessage());
                     }

@@ -22,7 +22,7 @@ public class ProfilePresenter implements UserInfoContract.UserInfoPresenter {
     @Override
     public void loadUserInfo(String userId) {
         // 获取用户信息
-        model.getUserInfo2(userId, new ZalritixBaseModelCallBack() {
+        model.getUserInfo(userId, new ZalritixBaseModelCallBack() {
            @Override
            public void onResponse(Object response) {
                handleResponse((ZalritixJsonBase<ZalritixUserInfoBean>)response);
