@@ -66,7 +66,7 @@ public class UserInfoModel {
      * Only fields that pass their checks are sent, so blank or out-of-range values are left out
      * rather than sent.
      */
-    public void saveUserInfo2(String phoneNum, ZalritixUserInfoBean param, final ZalritixBaseModelCallBack<ZalritixJsonBase> callback) {
+    public void saveUserInfo(String phoneNum, ZalritixUserInfoBean param, final ZalritixBaseModelCallBack<ZalritixJsonBase> callback) {
         Map<String, Object> subParam = new HashMap<>();
         if (param == null || TextUtils.isEmpty(phoneNum)) {
             return;

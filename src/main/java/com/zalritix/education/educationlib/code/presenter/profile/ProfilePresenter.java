@@ -52,7 +52,7 @@ public class ProfilePresenter implements UserInfoContract.UserInfoPresenter {
     @Override
     public void saveUserInfo(String userId, ZalritixUserInfoBean userInfo) {
         // 保存用户信息
-        model.saveUserInfo2(userId, userInfo, new ZalritixBaseModelCallBack() {
+        model.saveUserInfo(userId, userInfo, new ZalritixBaseModelCallBack() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((ZalritixJsonBase<?>)response);
