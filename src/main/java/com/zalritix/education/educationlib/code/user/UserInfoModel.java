@@ -132,7 +132,7 @@ public class UserInfoModel {
      * avatarFile must be non-null, since its name is read straight away. The form part is named
      * "image" and keeps the file's own name, e.g. "a.jpg".
      */
-    public void uploadAvatar2(long userId, File avatarFile, final ZalritixBaseModelCallBack<ZalritixUploadAvatarBean> callback) {
+    public void uploadAvatar(long userId, File avatarFile, final ZalritixBaseModelCallBack<ZalritixUploadAvatarBean> callback) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), avatarFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("image", avatarFile.getName(), requestFile);
 

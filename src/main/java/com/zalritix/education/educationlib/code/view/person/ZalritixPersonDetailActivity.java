@@ -472,7 +472,7 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
                     UserInfoModel userInfoModel = new UserInfoModel();
                     // The upload runs asynchronously. newAvatarUrl changes only when a non-null
                     // response arrives, so a save made before then still sends the previous URL.
-                    userInfoModel.uploadAvatar2(userInfo.getId(), filePath, new ZalritixBaseModelCallBack() {
+                    userInfoModel.uploadAvatar(userInfo.getId(), filePath, new ZalritixBaseModelCallBack() {
                         @Override
                         public void onResponse(Object response) {
                             handleUploadResponse((ZalritixUploadAvatarBean) response);
