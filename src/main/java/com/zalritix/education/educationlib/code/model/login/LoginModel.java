@@ -21,7 +21,7 @@ public class LoginModel {
      * Phone number and code are sent exactly as given, with no empty or format check. A null
      * callback is allowed and simply receives nothing.
      */
-    public void login2(String phoneNumber, String code, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixUserInfoBean>> callback) {
+    public void login(String phoneNumber, String code, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixUserInfoBean>> callback) {
         Map<String,String> map = new HashMap<>();
         map.put("phone_no", phoneNumber);
         map.put("code", code);

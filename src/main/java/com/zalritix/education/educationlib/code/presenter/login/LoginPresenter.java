@@ -27,7 +27,7 @@ public class LoginPresenter implements MiscContract.MiscPresenter {
      */
     @Override
     public void submitCodeWithPassword(String email, String password) {
-        model.login2(email, password, new ZalritixBaseModelCallBack() {
+        model.login(email, password, new ZalritixBaseModelCallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResponse(Object response) {
