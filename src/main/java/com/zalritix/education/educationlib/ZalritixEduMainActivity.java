@@ -21,6 +21,7 @@ import com.zalritix.education.baselib.base.ZalritixJsonBase;
 import com.zalritix.education.baselib.utils.ZalritixToastUtil;
 import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 import com.zalritix.education.businesslib.dbservice.ZalritixUserInfoService;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.manager.ZalritixCodeManager;
 import com.zalritix.education.educationlib.code.user.UserInfoModel;
@@ -347,9 +348,9 @@ public class ZalritixEduMainActivity extends ZalritixBaseActivity implements Vie
     public void receiveLoginState(ZalritixMessageEventBean event) {
         if (event != null) {
             switch (event.getType()) {
-                case 1002:
-                case 1003:
-                case 1004:
+                case ZalritixMessageContant.ZALRITIX_LOGIN_OUT:
+                case ZalritixMessageContant.ZALRITIX_LOGIN_IN:
+                case ZalritixMessageContant.ZALRITIX_UPLOAD_INFO_SUCCESS:
                     requestUserInfo(); //同步用户信息
                     break;
                 default:
