@@ -20,13 +20,13 @@ public class ProjectContract {
         /**
          * 加载数据
          */
-        void loadProjectClasses(String actionId,int projectId, int order);
+        void loadProjectClasses(String phone,int pageNo, int pageSize);
 
 
         /**
          * 加载数据
          */
-        void loadFilteredProjectClasses(String actionId,int productId, int order, String teacherCn);
+        void loadFilteredProjectClasses(String phone,int pageNo, int pageSize, String sorttype);
     }
 
     /**
