@@ -21,15 +21,15 @@ public class CategoryContract {
 		void loadCategories();
 
 		/**
-		 * grade_id is a long while course_id is an int. page selects which page of courses to
-		 * load.
+		 * categoryId is a long while pageNo and pageSize are ints. pageNo selects which page of
+		 * courses to load.
 		 */
-		void loadCourses(long grade_id, int course_id, int page);
+		void loadCourses(long categoryId, int pageNo, int pageSize);
 
 		/**
-		 * The course id here is a String, unlike the int course_id used in loadCourses.
+		 * The course id is a long, and the user is given by phone number as a String.
 		 */
-		void loadCourseDetail(long grade_id, String edu_course_id);
+		void loadCourseDetail(long courseId, String userPhone);
 	}
 
 	public interface CategoryListView extends ZalritixBaseView<CategoryPresenter> {
