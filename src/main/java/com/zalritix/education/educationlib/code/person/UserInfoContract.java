@@ -7,7 +7,7 @@ import com.zalritix.education.businesslib.bean.person.ZalritixUserInfoBean;
 public class UserInfoContract {
 
 	/**
-	 * The presenter can replace the whole user bean or change only the nickname.
+	 * The presenter can replace the whole user bean or place the audition order.
 	 */
 	public interface UserInfoPresenter extends ZalritixBasePresenter {
 
@@ -15,7 +15,7 @@ public class UserInfoContract {
 
 		void updateUserInfo(ZalritixUserInfoBean userInfo);
 
-		void updateNickname(String nickname);
+		void orderAudition(String phone);
 	}
 
 	public interface UserInfoView extends ZalritixBaseView<UserInfoPresenter> {

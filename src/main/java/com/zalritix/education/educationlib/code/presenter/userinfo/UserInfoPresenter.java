@@ -79,8 +79,8 @@ public class UserInfoPresenter implements UserInfoContract.UserInfoPresenter {
     }
 
     @Override
-    public void updateNickname(String nickname) {
-        model.fetchAuditionOrder(nickname, new ZalritixBaseModelCallBack() {
+    public void orderAudition(String phone) {
+        model.fetchAuditionOrder(phone, new ZalritixBaseModelCallBack() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((ZalritixJsonBase<?>) response);

@@ -102,7 +102,7 @@ public class ZalritixFreePickUpActivity extends ZalritixBaseActivity implements 
     @Override
     public void showLoading() {
         pbLoading.setVisibility(View.VISIBLE);
-        presenter.updateNickname(phone);
+        presenter.orderAudition(phone);
     }
 
     /**
