@@ -21,7 +21,7 @@ public class TeacherOrderContract {
     /**
      * One TeacherOrderPresenter serves three views: the teacher list, the teacher detail and the
      * order sign screen. Each view binds to it through ZalritixBaseView<TeacherOrderPresenter>.
-     * cancelSchedule and scheduleLesson take the same ZalritixUserScheduleLessonParam type. The list
+     * queryTeacherDetail and scheduleLesson take the same ZalritixUserScheduleLessonParam type. The list
      * and detail views each have two separate paths: an error message
      * (showQueryError/showDetailError) and a failure state (showQueryFailure/showDetailFailure).
      * The sign view has only the error path.
@@ -40,11 +40,11 @@ public class TeacherOrderContract {
         void queryTeachers(ZalritixQueryTeacherParam param);
 
         /**
-         * 取消排课
+         * 获取老师详情
          *
-         * @param param 取消排课参数
+         * @param param 请求参数
          */
-        void cancelSchedule(ZalritixUserScheduleLessonParam param);
+        void queryTeacherDetail(ZalritixUserScheduleLessonParam param);
 
         /**
          * 获取签名

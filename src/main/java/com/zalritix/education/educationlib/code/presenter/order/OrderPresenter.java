@@ -142,7 +142,7 @@ public class OrderPresenter implements TeacherOrderContract.TeacherOrderPresente
     }
 
     @Override
-    public void cancelSchedule(ZalritixUserScheduleLessonParam params) {
+    public void queryTeacherDetail(ZalritixUserScheduleLessonParam params) {
         model.queryTeacherDetail(params, new ZalritixBaseModelCallBack() {
             @Override
             public void onResponse(Object response) {

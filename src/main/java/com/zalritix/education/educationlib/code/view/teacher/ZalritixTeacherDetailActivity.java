@@ -98,7 +98,7 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
         Intent intent = getIntent();
         ZalritixTeacherDetailsBean teacherDetailsBean
                 = intent.getParcelableExtra(ZalritixTeacherDetailsBean.TAG);
-        // Without the extra, lessonParam stays null and is passed to cancelSchedule as it is.
+        // Without the extra, lessonParam stays null and is passed to queryTeacherDetail as it is.
         // The reserve confirmation then shows a toast instead of scheduling.
         if (teacherDetailsBean != null) {
             lessonParam = new ZalritixUserScheduleLessonParam();
@@ -124,8 +124,8 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
         // The presenter is created only here, so the reservation confirm relies on onCreate having
         // run this first.
         presenter = new OrderPresenter(this);
-        // OrderPresenter implements cancelSchedule as the teacher-detail query (teacherInfo).
-        presenter.cancelSchedule(lessonParam);
+        // OrderPresenter implements queryTeacherDetail as the teacher-detail query (teacherInfo).
+        presenter.queryTeacherDetail(lessonParam);
     }
 
     @Override
