@@ -10,9 +10,9 @@ public class MiscContract {
 		void submitCode(String code);
 
 		/**
-		 * Same as submitCode, but pLesson is passed before the code.
+		 * The phone is passed before the code.
 		 */
-		void submitCodeWithPassword(String pLesson, String code);
+		void login(String phone, String code);
 	}
 
 	public interface MiscView extends ZalritixBaseView<MiscPresenter> {

@@ -22,12 +22,12 @@ public class LoginPresenter implements MiscContract.MiscPresenter {
     }
 
     /**
-     * Signs in with an email and password. On success the returned user is stored locally before
+     * Signs in with a phone and SMS code. On success the returned user is stored locally before
      * the view is told to go on.
      */
     @Override
-    public void submitCodeWithPassword(String email, String password) {
-        model.login(email, password, new ZalritixBaseModelCallBack() {
+    public void login(String phone, String code) {
+        model.login(phone, code, new ZalritixBaseModelCallBack() {
             @SuppressWarnings("unchecked")
             @Override
             public void onResponse(Object response) {

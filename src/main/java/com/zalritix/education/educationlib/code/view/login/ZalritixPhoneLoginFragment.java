@@ -260,7 +260,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
             String code = codeEdit.getText().toString();
             if (ZalritixPhoneFormatCheckUtils.isPhoneLegal(phone)) {
                 loadResultView.setState(ZalritixLoadResultView.LOADING);
-                presenter.submitCodeWithPassword(phone, code);
+                presenter.login(phone, code);
             } else {
                 ZalritixToastUtil.showMessage(loginActivity, loginActivity.getResources().getString(R.string.please_input_true_phone_num));
             }
