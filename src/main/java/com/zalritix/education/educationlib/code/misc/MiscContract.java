@@ -7,7 +7,7 @@ public class MiscContract {
 
 	public interface MiscPresenter extends ZalritixBasePresenter {
 
-		void submitCode(String code);
+		void requestSmsCode(String phone);
 
 		/**
 		 * The phone is passed before the code.

@@ -59,8 +59,8 @@ public class LoginPresenter implements MiscContract.MiscPresenter {
     }
 
     @Override
-    public void submitCode(String email) {
-        model.requestSmsCode(email, new ZalritixBaseModelCallBack() {
+    public void requestSmsCode(String phone) {
+        model.requestSmsCode(phone, new ZalritixBaseModelCallBack() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((ZalritixJsonBase<?>) response);

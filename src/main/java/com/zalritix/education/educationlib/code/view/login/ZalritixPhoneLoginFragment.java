@@ -270,7 +270,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
             if (ZalritixPhoneFormatCheckUtils.isPhoneLegal(phone)) {
                 sendCodeButton.setTextColor(getResources().getColor(R.color.color_phone_hint));
                 countDownTimer.start();
-                presenter.submitCode(phone);
+                presenter.requestSmsCode(phone);
                 sendCodeButton.setClickable(false);
             } else {
                 ZalritixToastUtil.showMessage(loginActivity, loginActivity.getResources().getString(R.string.please_input_true_phone_num));
