@@ -17,7 +17,7 @@ public class MiscContract {
 
 	public interface MiscView extends ZalritixBaseView<MiscPresenter> {
 
-		void showProgress();
+		void showLoginSuccess();
 
 		void showMessage(String msg);
 	}

@@ -40,10 +40,10 @@ public class LoginPresenter implements MiscContract.MiscPresenter {
                 if ("200".equals(response.getCode())) {
                     ZalritixUserInfoBean bean = response.getData();
                     Log.i(TAG, "UserInfo-->" + bean.getId());
-                    // The insert runs before showProgress, so the user is already stored when the
+                    // The insert runs before showLoginSuccess, so the user is already stored when the
                     // view reacts.
                     ZalritixUserInfoService.getInstance().insertUser(bean);
-                    view.showProgress();
+                    view.showLoginSuccess();
                 } else {
                     view.showMessage(response.getMessage());
                 }

@@ -232,7 +232,7 @@ public class ZalritixPhoneLoginFragment extends ZalritixBaseFragment implements 
     }
 
     @Override
-    public void showProgress() {
+    public void showLoginSuccess() {
         loadResultView.setState(ZalritixLoadResultView.GONE);
         ZalritixSaveValueToShared.getInstance().saveToSP(ZalritixCodeManager.getInstance().getAppContext(), "phone", phone);
         ZalritixSaveValueToShared.getInstance().saveToSP(ZalritixCodeManager.getInstance().getAppContext(), "isLogin", true);
