@@ -197,7 +197,7 @@ public class CategoryPresenter implements CategoryContract.CategoryPresenter {
         }
     }
 
-    public void loadTitle() {
+    public void loadPurchaseNotice() {
         if (view instanceof CategoryContract.MessageView) {
             categoryModel.loadPurchaseNotice(new ZalritixBaseModelCallBack() {
                 @Override

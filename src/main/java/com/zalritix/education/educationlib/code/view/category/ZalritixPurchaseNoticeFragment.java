@@ -47,7 +47,7 @@ public class ZalritixPurchaseNoticeFragment extends ZalritixBaseFragment impleme
             // The presenter is only created when a fetch is needed. It stays null when the text
             // came from the arguments.
             presenter = new CategoryPresenter(this);
-            presenter.loadTitle();
+            presenter.loadPurchaseNotice();
         } else {
             showNotice();
         }
