@@ -172,7 +172,7 @@ public class CategoryPresenter implements CategoryContract.CategoryPresenter {
         }
     }
 
-    public void loadTags(long id) {
+    public void loadPreviewList(long id) {
         if (view instanceof CategoryContract.StringListView) {
             categoryModel.loadPreviewList(id, new ZalritixBaseModelCallBack() {
                 @Override

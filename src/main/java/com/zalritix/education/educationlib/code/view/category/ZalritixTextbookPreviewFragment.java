@@ -65,7 +65,7 @@ public class ZalritixTextbookPreviewFragment extends ZalritixBaseFragment implem
         // use it when results arrive.
         inflater = LayoutInflater.from(context);
         // Results arrive in showNames, or in showError on failure.
-        presenter.loadTags(lessonId);
+        presenter.loadPreviewList(lessonId);
     }
 
     @Override
