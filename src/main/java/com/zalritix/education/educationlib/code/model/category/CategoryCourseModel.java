@@ -64,13 +64,13 @@ public class CategoryCourseModel {
     /**
      * 获取子分类下的课程列表
      * @param categoryId
-     * @param order
-     * @param type
+     * @param pageNo
+     * @param pageSize
      */
-    public void loadProgramSets(long categoryId, final int order, int type, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixCategoryProgramBean>> callback){
-        // categoryId, order and type are forwarded in that order to getProgramsets, with no range
+    public void loadProgramSets(long categoryId, final int pageNo, int pageSize, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixCategoryProgramBean>> callback){
+        // categoryId, pageNo and pageSize are forwarded in that order to getProgramsets, with no range
         // check here.
-        ApiManager.getInstance().getCategoryApi().getProgramsets(categoryId, order, type)
+        ApiManager.getInstance().getCategoryApi().getProgramsets(categoryId, pageNo, pageSize)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase<ZalritixCategoryProgramBean>>() {
                     @Override
