@@ -21,11 +21,11 @@ public class ClassRoomModel {
 
     /**
      * 获取教室token
-     * @param class_id
+     * @param scheduleId
      * @param role
      * @param callBack
      */
-    public void fetchClassRoomToken(long class_id, int role, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixClassRoomTokenBean>> callBack){
+    public void fetchClassRoomToken(long scheduleId, int role, final ZalritixBaseModelCallBack<ZalritixJsonBase<ZalritixClassRoomTokenBean>> callBack){
         Map<String, Object> map=new HashMap<>();
         // role 1 sends "board" and role 2 sends an empty string. Any other value leaves role out
         // of the query entirely.
@@ -36,10 +36,10 @@ public class ClassRoomModel {
         }
         // -1 means the QR code gave no usable schedule id. No request is made and only onFailure
         // is called. Any other value, including 0 or other negatives, is sent as schedule_id.
-        if(class_id == -1){
+        if(scheduleId == -1){
             callBack.onFailure("二维码信息有误！");
         }else{
-            map.put("schedule_id",class_id);
+            map.put("schedule_id",scheduleId);
             // The whole query map is logged, both schedule_id and role.
             Log.i(TAG, "getClassRoomToken:  queryMap-->" + map.toString());
             ApiManager.getInstance().getClassRoomApi().getClassRoomToken(map).subscribeOn(Schedulers.io())
