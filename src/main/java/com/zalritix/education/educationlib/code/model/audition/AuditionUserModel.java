@@ -120,13 +120,13 @@ public class AuditionUserModel {
     /**
      * 试听订单请求
      *
-     * @param systemId
+     * @param phone
      * @param callBack
      */
-    public void fetchAuditionOrder(String systemId, final ZalritixBaseModelCallBack<ZalritixJsonBase> callBack) {
-        // systemId is passed through unchecked. The response is a raw ZalritixJsonBase with no typed
+    public void fetchAuditionOrder(String phone, final ZalritixBaseModelCallBack<ZalritixJsonBase> callBack) {
+        // phone is passed through unchecked. The response is a raw ZalritixJsonBase with no typed
         // payload.
-        ApiManager.getInstance().getFreeApi().auditionOrder(systemId).observeOn(AndroidSchedulers.mainThread())
+        ApiManager.getInstance().getFreeApi().auditionOrder(phone).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new ZalritixBaseSubscriber<ZalritixJsonBase>() {
             @Override
             public void onCompleted() {
