@@ -156,8 +156,8 @@ public class RoomJoinHelper {
 	private void requestRoomToken(long schedule_id, int userRole, WeakReference<Activity> mActivityRef, ZalritixCaptureActivity.ScanCallback scanCallBack) {
 		new ClassRoomModel().fetchClassRoomToken(schedule_id, userRole, new ZalritixBaseModelCallBack() {
 			@Override
-			public void onResponse(Object o) {
-				handleTokenResponse((ZalritixJsonBase) o);
+			public void onResponse(Object response) {
+				handleTokenResponse((ZalritixJsonBase) response);
 			}
 
 			public void handleTokenResponse(ZalritixJsonBase<ZalritixClassRoomTokenBean> data) {
