@@ -61,9 +61,9 @@ public class ProjectPresenterImpl implements ProjectContract.ProjectPresenter {
 
             // Transport failures use the same error callback as server error codes.
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String errorMsg) {
                 if (view instanceof ProjectContract.WaitReservationView) {
-                    ((ProjectContract.WaitReservationView) view).showWaitError(e);
+                    ((ProjectContract.WaitReservationView) view).showWaitError(errorMsg);
                 }
             }
         });
@@ -96,9 +96,9 @@ public class ProjectPresenterImpl implements ProjectContract.ProjectPresenter {
             }
 
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String errorMsg) {
                 if (view instanceof ProjectContract.FinishedClassView) {
-                    ((ProjectContract.FinishedClassView) view).showFinishError(e);
+                    ((ProjectContract.FinishedClassView) view).showFinishError(errorMsg);
                 }
             }
         });
