@@ -140,13 +140,13 @@ public class RoomJoinHelper {
 	 */
 	private void openShixunRoom(Activity activity, long schedule_id, int role) {
 		Bundle bundle = new Bundle();
-		bundle.putLong("schedule_id", schedule_id);
+		bundle.putLong(ZalritixRouterManager.SCHEDULE_ID, schedule_id);
 		if (1 == role) {
-			bundle.putBoolean("white_board", true);
+			bundle.putBoolean(ZalritixRouterManager.WHITE_BOARD, true);
 		} else if (2 == role) {
-			bundle.putBoolean("white_board", false);
+			bundle.putBoolean(ZalritixRouterManager.WHITE_BOARD, false);
 		}
-		ZalritixRouterManager.getInstance().build(activity, "/moudule_shixun/ZalritixRoomActivity", bundle);
+		ZalritixRouterManager.getInstance().build(activity, ZalritixRouterManager.ROOM_PATH, bundle);
 	}
 
 	/**
