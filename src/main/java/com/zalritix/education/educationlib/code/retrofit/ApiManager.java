@@ -37,7 +37,7 @@ public class ApiManager {
         // Built on first call and cached, so later calls keep the base URL read at that moment
         // even if "NEW_SERVICE" changes afterwards.
         if (loginApi == null) {
-            loginApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixLoginApi.class);
+            loginApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixLoginApi.class);
         }
         return loginApi;
     }
@@ -50,7 +50,7 @@ public class ApiManager {
     public IZalritixHomeApi getHomeApi() {
         // Same lazy caching as getLoginApi; every getter below follows it.
         if (homeApi == null) {
-            homeApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixHomeApi.class);
+            homeApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixHomeApi.class);
         }
         return homeApi;
     }
@@ -62,7 +62,7 @@ public class ApiManager {
      */
     public IZalritixClassRoomApi getClassRoomApi() {
         if (classRoomApi == null) {
-            classRoomApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixClassRoomApi.class);
+            classRoomApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixClassRoomApi.class);
         }
         return classRoomApi;
     }
@@ -74,7 +74,7 @@ public class ApiManager {
      */
     public IZalritixCategoryNewApi getCategoryApi() {
         if (categoryApi == null) {
-            categoryApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixCategoryNewApi.class);
+            categoryApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixCategoryNewApi.class);
         }
         return categoryApi;
     }
@@ -86,7 +86,7 @@ public class ApiManager {
      */
     public IZalritixOrderApi getOrderApi() {
         if (orderApi == null) {
-            orderApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixOrderApi.class);
+            orderApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixOrderApi.class);
         }
         return orderApi;
     }
@@ -98,7 +98,7 @@ public class ApiManager {
      */
     public IZalritixScheduleApi getScheduleApi() {
         if (scheduleApi == null) {
-            scheduleApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixScheduleApi.class);
+            scheduleApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixScheduleApi.class);
         }
         return scheduleApi;
     }
@@ -110,7 +110,7 @@ public class ApiManager {
      */
     public IZalritixPersonApi getPersonApi() {
         if (personApi == null) {
-            personApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixPersonApi.class);
+            personApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixPersonApi.class);
         }
         return personApi;
     }
@@ -122,7 +122,7 @@ public class ApiManager {
      */
     public IZalritixFreeApi getFreeApi() {
         if (freeApi == null) {
-            freeApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue("NEW_SERVICE"), IZalritixFreeApi.class);
+            freeApi = ZalritixRetrofitClient.getInstance().create(ZalritixBimsUtils.getInstance().getValue(ZalritixBimsUtils.NEW_SERVICE), IZalritixFreeApi.class);
         }
         return freeApi;
     }
