@@ -32,7 +32,7 @@ public class UserInfoContract {
 
     /**
      * Error and failure are separate callbacks, so a view implements both message paths beside the
-     * loading state.
+     * save success.
      */
     public interface UserInfoView  extends ZalritixBaseView<UserInfoPresenter> {
 
@@ -45,9 +45,9 @@ public class UserInfoContract {
 
 
         /**
-         * 显示加载状态
+         * 显示保存成功
          */
-        void showUserLoading();
+        void showSaveSuccess();
 
 
         /**

@@ -60,9 +60,9 @@ public class ProfilePresenter implements UserInfoContract.UserInfoPresenter {
 
             public void handleResponse(ZalritixJsonBase<?> response) {
                 if ("200".equals(response.getCode())) {
-                    // A "200" save is reported through showUserLoading. Any other code, or a model
+                    // A "200" save is reported through showSaveSuccess. Any other code, or a model
                     // failure, goes to showUserFailure with the server or model message.
-                    view.showUserLoading();
+                    view.showSaveSuccess();
                 } else {
                     view.showUserFailure(response.getMessage());
                 }

@@ -558,7 +558,7 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
     }
 
     @Override
-    public void showUserLoading() {
+    public void showSaveSuccess() {
 
         // 个人资料保存成功
         ZalritixToastUtil.showMessage(this, "保存成功");
