@@ -81,9 +81,9 @@ public class TeacherOrderContract {
         void showTeacherData(ZalritixTeacherDataBean dataBean);
 
         /**
-         * 显示加载状态
+         * 显示预约成功
          */
-        void showLoading();
+        void showScheduleSuccess();
 
         /**
          * 显示加载失败状态

@@ -117,7 +117,7 @@ public class OrderPresenter implements TeacherOrderContract.TeacherOrderPresente
                     if (view instanceof TeacherOrderContract.TeacherDetailView) {
                         ((TeacherOrderContract.TeacherDetailView) view).showDetailLoading();
                     } else if (view instanceof TeacherOrderContract.TeacherListView) {
-                        ((TeacherOrderContract.TeacherListView) view).showLoading();
+                        ((TeacherOrderContract.TeacherListView) view).showScheduleSuccess();
                     }
                 } else {
                     // Failures follow the same order of checks as success, so one view always gets

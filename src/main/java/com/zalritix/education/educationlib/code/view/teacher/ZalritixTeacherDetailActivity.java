@@ -161,7 +161,7 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
                     }, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // The outcome arrives through showLoading or showQueryFailure.
+                            // The outcome arrives through showScheduleSuccess or showQueryFailure.
                             if (lessonParam != null) {
                                 presenter.scheduleLesson(lessonParam);
                             } else {
@@ -212,7 +212,7 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
     }
 
     @Override
-    public void showLoading() {
+    public void showScheduleSuccess() {
         //处理完成后跳转预约成功页面
         ZalritixScheduleSuccessActivity.start(this, TAG);
         finish();
