@@ -114,9 +114,9 @@ public class TeacherOrderContract {
         void showTeacherDetails(List<ZalritixTeacherDetailsBean> dataBeans);
 
         /**
-         * 显示加载状态
+         * 显示预约成功
          */
-        void showDetailLoading();
+        void showDetailScheduleSuccess();
 
         /**
          * 显示加载失败状态

@@ -115,7 +115,7 @@ public class OrderPresenter implements TeacherOrderContract.TeacherOrderPresente
                     // as a detail view only. The list branch runs only when the detail check
                     // fails.
                     if (view instanceof TeacherOrderContract.TeacherDetailView) {
-                        ((TeacherOrderContract.TeacherDetailView) view).showDetailLoading();
+                        ((TeacherOrderContract.TeacherDetailView) view).showDetailScheduleSuccess();
                     } else if (view instanceof TeacherOrderContract.TeacherListView) {
                         ((TeacherOrderContract.TeacherListView) view).showScheduleSuccess();
                     }

@@ -193,7 +193,7 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
                 tipInfo.setCancelBtnText(getResources().getString(R.string.string_cancel));
                 tipInfo.setSureBtnText(getResources().getString(R.string.string_confirm_reservation));
                 // The cancel button only dismisses the dialog. The confirm button sends the
-                // schedule request, whose result comes back through showDetailLoading or
+                // schedule request, whose result comes back through showDetailScheduleSuccess or
                 // showDetailFailure.
                 ZalritixDialogUtils.displayTwoBtnDialog(activityRef.get(), tipInfo, new DialogInterface.OnClickListener() {
                     @Override
@@ -258,7 +258,7 @@ public class ZalritixSelectTeacherActivity extends ZalritixBaseActivity implemen
      * 预约成功
      */
     @Override
-    public void showDetailLoading() {
+    public void showDetailScheduleSuccess() {
         // The success screen is started before this screen finishes, so going back does not return
         // to the teacher list.
         ZalritixScheduleSuccessActivity.start(ZalritixSelectTeacherActivity.this, TAG);
