@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.zalritix.education.baselib.base.ZalritixBaseLibManager;
 import com.zalritix.education.baselib.utils.ZalritixSaveValueToShared;
 import com.zalritix.education.businesslib.R;
+import com.zalritix.education.businesslib.eventbus.ZalritixMessageContant;
 import com.zalritix.education.businesslib.eventbus.bean.ZalritixMessageEventBean;
 import com.zalritix.education.businesslib.greendao.ZalritixDbCore;
 
@@ -118,7 +119,7 @@ public class ZalritixCodeManager {
      */
     public void logout() {
         ZalritixSaveValueToShared.getInstance().saveToSP(mContext, "isLogin", false);
-        ZalritixMessageEventBean messageEventBean = new ZalritixMessageEventBean(1002);
+        ZalritixMessageEventBean messageEventBean = new ZalritixMessageEventBean(ZalritixMessageContant.ZALRITIX_LOGIN_OUT);
         EventBus.getDefault().post(messageEventBean);
     }
 
