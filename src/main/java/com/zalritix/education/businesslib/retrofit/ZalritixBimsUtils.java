@@ -30,7 +30,7 @@ public class ZalritixBimsUtils {
         String value = "";
         switch (key) {
             case NEW_SERVICE:
-                value = getSpValue(NEW_SERVICE, "http://edu.example");
+                value = getSpValue(NEW_SERVICE, BASE_URL);
                 break;
         }
         return value;
