@@ -18,7 +18,7 @@ public final class ZalritixTabItem extends View {
     final int mCustomLayout;
 
     public ZalritixTabItem(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public ZalritixTabItem(Context context, AttributeSet attrs) {
