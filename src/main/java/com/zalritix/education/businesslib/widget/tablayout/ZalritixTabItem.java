@@ -25,7 +25,7 @@ public final class ZalritixTabItem extends View {
         super(context, attrs);
 
         // Load the tab item attributes
-        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ZalritixTabItem);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabItem);
         mText = array.getText(R.styleable.TabItem_android_text);
         mIcon = array.getDrawable(R.styleable.TabItem_android_icon);
         // 0 is returned when no layout attribute is set.
