@@ -44,7 +44,7 @@ public class ZalritixUserInfoBean {
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if ((obj instanceof ZalritixUserInfoBean)) {
+        if (obj instanceof ZalritixUserInfoBean) {
             ZalritixUserInfoBean other = (ZalritixUserInfoBean) obj;
             // Two unset mobiles are equal; one unset mobile is not.
             return TextUtils.equals(other.getMobile(), getMobile());
