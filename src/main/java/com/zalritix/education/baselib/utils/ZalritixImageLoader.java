@@ -83,7 +83,7 @@ public class ZalritixImageLoader {
                 return;
             }
         }
-        Glide.with(context).load(Integer.valueOf(resId))
+        Glide.with(context).load(resId)
                 .bitmapTransform(new BlurTransformation(context, 25))
                 .into(imageView);
     }
