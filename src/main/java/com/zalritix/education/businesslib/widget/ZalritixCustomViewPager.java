@@ -74,10 +74,9 @@ public class ZalritixCustomViewPager extends ViewPager {
         // any measure.
         if (getChildCount() > currentItem) {
             View child = getChildAt(currentItem);
-            int w = widthMeasureSpec;
             // 不限制child的高度
             int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-            child.measure(w, h);
+            child.measure(widthMeasureSpec, h);
             height = child.getMeasuredHeight();
         }
         // A child measured at 480 px makes this pager exactly 480 px tall.
