@@ -20,16 +20,14 @@ public class ZalritixDialogUtils {
 
     private static AlertDialog.Builder addAlertDialogNegativeButton(String buttonText, DialogInterface.OnClickListener clickListener,
                                                                     AlertDialog.Builder builder) {
-        DialogInterface.OnClickListener onClickListener = getDefaultOnClickListener(clickListener);
-        builder.setNegativeButton(buttonText, onClickListener);
+        builder.setNegativeButton(buttonText, getDefaultOnClickListener(clickListener));
 
         return builder;
     }
 
     private static AlertDialog.Builder addAlertDialogPositiveButton(String buttonText, DialogInterface.OnClickListener clickListener,
                                                                     AlertDialog.Builder builder) {
-        DialogInterface.OnClickListener onClickListener = getDefaultOnClickListener(clickListener);
-        builder.setPositiveButton(buttonText, onClickListener);
+        builder.setPositiveButton(buttonText, getDefaultOnClickListener(clickListener));
 
         return builder;
     }
@@ -171,15 +169,13 @@ public class ZalritixDialogUtils {
 
     private static DialogInterface.OnClickListener getDefaultOnClickListener(DialogInterface.OnClickListener clickListener) {
         if (clickListener == null) {
-            DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+            return new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Log.e(TAG, "AlertDialog Button Click!");
                 }
             };
-
-            return onClickListener;
         } else {
             return clickListener;
         }
