@@ -116,8 +116,8 @@ public class ZalritixLoadResultView extends LinearLayout {
         tvLoadResult.setText(resId);
     }
 
-    public void setTvLoadResult(Spanned resId) {
-        tvLoadResult.setText(resId);
+    public void setTvLoadResult(Spanned text) {
+        tvLoadResult.setText(text);
     }
 
     /**
