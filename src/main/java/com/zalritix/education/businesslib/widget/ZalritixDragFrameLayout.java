@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
  * Frame the user can drag around within the screen. Short, small taps stay with its children.
  */
 public class ZalritixDragFrameLayout extends FrameLayout {
-    private boolean isClick = false;
+    private boolean isDrag = false;
     private int lastX;
     private int lastY;
     private static final String TAG = ZalritixDragFrameLayout.class.getSimpleName();
@@ -48,8 +48,8 @@ public class ZalritixDragFrameLayout extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // isClick true means this layout takes the gesture away from its children.
-                isClick = false;
+                // isDrag true means this layout takes the gesture away from its children.
+                isDrag = false;
                 startTime = System.currentTimeMillis();
                 lastX = (int) ev.getRawX();
                 lastY = (int) ev.getRawY();
@@ -60,9 +60,9 @@ public class ZalritixDragFrameLayout extends FrameLayout {
 
                 //从按下到弹起超过100毫秒时拦截事件,否则交给子view处理
                 if ((endTime - startTime) > 100.0) {
-                    isClick = true;
+                    isDrag = true;
                 } else {
-                    isClick = false;
+                    isDrag = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -73,13 +73,13 @@ public class ZalritixDragFrameLayout extends FrameLayout {
                 if (Math.abs(dx) < 10 && Math.abs(dy) < 10) {
                     break;
                 } else {
-                    isClick = true;
+                    isDrag = true;
                 }
                 break;
             default:
                 break;
         }
-        return isClick || super.onInterceptTouchEvent(ev);
+        return isDrag || super.onInterceptTouchEvent(ev);
     }
 
     @Override
