@@ -22,7 +22,7 @@ public class ZalritixPhoneFormatCheckUtils {
     /**
      * 隐藏手机号中间四位，如 138****5678；不足11位原样返回
      */
-    public static String settingphone(String phone) {
+    public static String maskPhone(String phone) {
         if (TextUtils.isEmpty(phone) || phone.length() < 11) {
             return phone;
         }

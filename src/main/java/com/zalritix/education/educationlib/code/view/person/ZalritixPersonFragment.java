@@ -123,7 +123,7 @@ public class ZalritixPersonFragment extends ZalritixBaseFragment implements View
             rlRegisterLogin.setVisibility(View.GONE);
             // The mobile number is the fallback name. A non-empty user_login below replaces it.
             tvName.setText(accountName);
-            tvPhone.setText(ZalritixPhoneFormatCheckUtils.settingphone(accountName));
+            tvPhone.setText(ZalritixPhoneFormatCheckUtils.maskPhone(accountName));
             String userName = user.getUser_login();
             if (!TextUtils.isEmpty(userName)) {
                 tvName.setText(userName);
