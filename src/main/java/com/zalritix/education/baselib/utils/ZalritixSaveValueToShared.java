@@ -30,7 +30,7 @@ public class ZalritixSaveValueToShared {
     public void clear(Context context) {
         // Mode 0 is Context.MODE_PRIVATE. clear() removes every key in this file, not just one,
         // and apply() returns before the disk write finishes.
-        context.getSharedPreferences(spName, 0).edit().clear().apply();
+        context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /**
@@ -38,27 +38,27 @@ public class ZalritixSaveValueToShared {
      */
     public Boolean getBooleanFromSP(Context context, String key) {
         // A key that is missing reads as false.
-        return context.getSharedPreferences(spName, 0).getBoolean(key, false);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
     public Boolean getBooleanFromSP(Context context, String key, boolean defValue) {
-        return context.getSharedPreferences(spName, 0).getBoolean(key, defValue);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getBoolean(key, defValue);
     }
 
     public float getFloatFromSP(Context context, String key, float defValue) {
-        return context.getSharedPreferences(spName, 0).getFloat(key, defValue);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getFloat(key, defValue);
     }
 
     public int getIntFromSP(Context context, String key, int defValue) {
-        return context.getSharedPreferences(spName, 0).getInt(key, defValue);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getInt(key, defValue);
     }
 
     public long getLongFromSP(Context context, String key, long defValue) {
-        return context.getSharedPreferences(spName, 0).getLong(key, defValue);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getLong(key, defValue);
     }
 
     public String getStringFromSP(Context context, String key, String defValue) {
-        return context.getSharedPreferences(spName, 0).getString(key, defValue);
+        return context.getSharedPreferences(spName, Context.MODE_PRIVATE).getString(key, defValue);
     }
 
     /**
@@ -66,31 +66,31 @@ public class ZalritixSaveValueToShared {
      * this process at once and writes it to disk later.
      */
     public void saveToSP(Context context, String key, float value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(spName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         editor.putFloat(key, value);
         editor.apply();
     }
 
     public void saveToSP(Context context, String key, int value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(spName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         editor.putInt(key, value);
         editor.apply();
     }
 
     public void saveToSP(Context context, String key, long value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(spName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         editor.putLong(key, value);
         editor.apply();
     }
 
     public void saveToSP(Context context, String key, Boolean value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(spName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.apply();
     }
 
     public void saveToSP(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(spName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
     }
