@@ -35,22 +35,22 @@ public class JSONValue {
         // The writer is resolved by exact class first, then array, then interface, then the
         // default writer.
         Class<?> cls = value.getClass();
-        JsonValueWriter xxx = writer.getWriter(cls);
-        if (xxx == null) {
+        JsonValueWriter valueWriter = writer.getWriter(cls);
+        if (valueWriter == null) {
             if (cls.isArray()) {
-                xxx = JsonWriterRegistry.arrayWriter;
+                valueWriter = JsonWriterRegistry.arrayWriter;
             } else {
-                xxx = writer.getInterfaceWriter(value.getClass());
-                if (xxx == null) {
-                    xxx = JsonWriterRegistry.defaultWriter;
+                valueWriter = writer.getInterfaceWriter(value.getClass());
+                if (valueWriter == null) {
+                    valueWriter = JsonWriterRegistry.defaultWriter;
                 }
             }
 
             // register it
-            writer.register(xxx, cls);
+            writer.register(valueWriter, cls);
         }
 
-        xxx.writeJSONString(value, out, compression);
+        valueWriter.writeJSONString(value, out, compression);
     }
 
     /**
