@@ -70,7 +70,7 @@ public class JSONValue {
      * @return
      * 	escaped String
      */
-    public static String escape(String s, net.valnelor.JSONStyle compression) {
+    public static String escape(String s, JSONStyle compression) {
         // Null in gives null out, not the text null.
         if (s == null)
             return null;
@@ -84,7 +84,7 @@ public class JSONValue {
      * @param s
      * @param sb store input String
      */
-    public static void escape(String s, Appendable sb, net.valnelor.JSONStyle compression) {
+    public static void escape(String s, Appendable sb, JSONStyle compression) {
         // A null string writes nothing.
         if (s == null)
             return;
