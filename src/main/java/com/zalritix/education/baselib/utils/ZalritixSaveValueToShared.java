@@ -28,8 +28,8 @@ public class ZalritixSaveValueToShared {
 
 
     public void clear(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. clear() removes every key in this file, not just one,
-        // and apply() returns before the disk write finishes.
+        // clear() removes every key in this file, not just one, and apply() returns before the
+        // disk write finishes.
         context.getSharedPreferences(spName, Context.MODE_PRIVATE).edit().clear().apply();
     }
 

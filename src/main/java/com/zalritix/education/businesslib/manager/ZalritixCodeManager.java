@@ -114,8 +114,8 @@ public class ZalritixCodeManager {
     }
 
     /**
-     * Clears only the login flag and keeps the saved phone. Message code 1002 is sent after the
-     * flag is written.
+     * Clears only the login flag and keeps the saved phone. Message code ZALRITIX_LOGIN_OUT is sent
+     * after the flag is written.
      */
     public void logout() {
         ZalritixSaveValueToShared.getInstance().saveToSP(mContext, "isLogin", false);

@@ -108,7 +108,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
         loadResultView = (ZalritixLoadResultView) rootView.findViewById(R.id.category_page_load_view);
         loadResultView.setOnClickListener(this);
         adapter = new ZalritixCategoryRecyclerAdapter(context);
-        // Shows state 4 until the first loadPage sets state 0.
+        // Shows GONE until the first loadPage sets LOADING.
         loadResultView.setState(ZalritixLoadResultView.GONE);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -181,7 +181,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
      * @param page
      */
     private void loadPage(int page, int pageSize) {
-        // Only a fresh load hides the list and shows state 0. A load-more keeps the list on
+        // Only a fresh load hides the list and shows LOADING. A load-more keeps the list on
         // screen.
         if (!loadingMore) {
             loadResultView.setState(ZalritixLoadResultView.LOADING);
@@ -209,7 +209,7 @@ public class ZalritixCategoryPageFragment extends ZalritixBaseFragment implement
         if (loadingMore) {
             adapter.loadComplete();
         }
-        // An empty first page shows state 2. An empty load-more just returns to state 4, which
+        // An empty first page shows NO_DATA. An empty load-more just returns to GONE, which
         // marks the end of the data.
         if (coursesBeanList == null || coursesBeanList.size() <= 0) {
             if (!loadingMore) {

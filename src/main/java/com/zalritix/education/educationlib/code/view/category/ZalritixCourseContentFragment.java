@@ -103,7 +103,7 @@ public class ZalritixCourseContentFragment extends ZalritixBaseFragment implemen
 
     @Override
     public void showLessons(ArrayList<ZalritixLessonBean> lessons) {
-        // An empty or null lesson list shows state 2 with the no-preview text.
+        // An empty or null lesson list shows NO_DATA with the no-preview text.
         if (lessons == null || lessons.isEmpty()) {
             if (loadResultView != null) {
                 loadResultView.setState(ZalritixLoadResultView.NO_DATA);

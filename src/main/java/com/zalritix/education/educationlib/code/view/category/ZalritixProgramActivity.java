@@ -255,7 +255,7 @@ public class ZalritixProgramActivity extends ZalritixBaseActivity implements Vie
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginSuccess(ZalritixMessageEventBean bean) {
         if (bean != null) {
-            // 1003 is the event type posted after a successful login
+            // ZALRITIX_LOGIN_IN is the event type posted after a successful login
             if (ZalritixMessageContant.ZALRITIX_LOGIN_IN == bean.getType()) {
                 loadProgram();
             }

@@ -143,7 +143,7 @@ public class ZalritixHomeFragment extends ZalritixBaseFragment implements View.O
     @Override
     public void showHomeData(ZalritixJsonBase<ArrayList<ZalritixHomeDataBean>> jsonBase) {
         homeDataList = jsonBase.getData();
-        // A null or empty result uses the same state 2 as showError.
+        // A null or empty result uses the same NO_DATA state as showError.
         if (homeDataList == null || homeDataList.size() == 0){
             loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         } else {
@@ -163,7 +163,7 @@ public class ZalritixHomeFragment extends ZalritixBaseFragment implements View.O
     public void onClick(View v) {
         if (v.getId() == R.id.home_load_view) {
             loadResultView.setState(ZalritixLoadResultView.LOADING);
-            // The retry runs 100 ms after the state is set back to 0.
+            // The retry runs 100 ms after the state is set back to LOADING.
             refreshLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {

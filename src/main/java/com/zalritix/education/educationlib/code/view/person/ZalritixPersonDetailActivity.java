@@ -563,8 +563,8 @@ public class ZalritixPersonDetailActivity extends ZalritixBaseActivity implement
         // 个人资料保存成功
         ZalritixToastUtil.showMessage(this, "保存成功");
         Log.e(TAG, "saveUserInfoSuceess: " + userInfo.toString());
-        // Updates the local cache before posting event 1004. ZalritixPersonFragment refreshes from
-        // that cache when it receives the event.
+        // Updates the local cache before posting event ZALRITIX_UPLOAD_INFO_SUCCESS.
+        // ZalritixPersonFragment refreshes from that cache when it receives the event.
         ZalritixUserInfoService.getInstance().updateUser(userInfo);
         ZalritixMessageEventBean messageBean = new ZalritixMessageEventBean(ZalritixMessageContant.ZALRITIX_UPLOAD_INFO_SUCCESS);
         EventBus.getDefault().post(messageBean);

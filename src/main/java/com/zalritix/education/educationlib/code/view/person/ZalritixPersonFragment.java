@@ -174,8 +174,9 @@ public class ZalritixPersonFragment extends ZalritixBaseFragment implements View
     }
 
     /**
-     * Delivered on the main thread because updateLoginState touches views. Event 1004 is the one
-     * ZalritixPersonDetailActivity posts after saving. All other types are ignored.
+     * Delivered on the main thread because updateLoginState touches views. Event
+     * ZALRITIX_UPLOAD_INFO_SUCCESS is the one ZalritixPersonDetailActivity posts after saving. All
+     * other types are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveLoginState(ZalritixMessageEventBean event) {

@@ -73,7 +73,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
     private int finishedPage = 1;
     private final int PAGE_SIZE = 10;
     /**
-     * True while a next-page request is pending. It stops loadData from setting state 0 and makes
+     * True while a next-page request is pending. It stops loadData from setting LOADING and makes
      * showFinishedClasses append instead of replace.
      */
     private boolean loadingMore;
@@ -378,7 +378,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
             String mobile = localUser.getMobile();
 
             // Any type other than "ready" or "finished" sends no request, leaving the view in
-            // state 0.
+            // LOADING.
             if ("ready".equals(fragmentType)) {
                 presenter.loadFilteredProjectClasses(mobile, page, PAGE_SIZE, "ready");
 
@@ -396,8 +396,8 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
         if (messageEventBean != null) {
             int messageCode = messageEventBean.getType();
 
-            // Only type 1003 is handled. It reloads page 1 from scratch like a pull-to-refresh,
-            // but without the login check.
+            // Only type ZALRITIX_LOGIN_IN is handled. It reloads page 1 from scratch like a
+            // pull-to-refresh, but without the login check.
             if (messageCode == ZalritixMessageContant.ZALRITIX_LOGIN_IN) {
                 //刷新数据
                 loadingMore = false;
@@ -477,7 +477,7 @@ public class ZalritixProjectFinishFragment extends ZalritixBaseFragment implemen
             }
         }
 
-        // An empty result sets state 2 on a first-page load. On load-more it sets state 4, the
+        // An empty result sets NO_DATA on a first-page load. On load-more it sets GONE, the
         // state used when rows are shown, so the rows already loaded stay, and the counter stays
         // so the same page is asked for again.
         if (!loadingMore) {

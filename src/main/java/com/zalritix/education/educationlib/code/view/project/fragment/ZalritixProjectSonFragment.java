@@ -262,13 +262,13 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
     }
 
     private void requestCourseList(int page) {
-        // Only fresh loads put the result view into state 0; load-more leaves it as it is.
+        // Only fresh loads put the result view into LOADING; load-more leaves it as it is.
         if(!loadingMore) {
             loadResultView.setState(ZalritixLoadResultView.LOADING);
         }
         ZalritixUserInfoBean userInfo = ZalritixUserInfoService.getInstance().getUser();
         boolean isLogin = ZalritixCodeManager.getInstance().isLogin();
-        // Without a stored user or login no request is sent, and state 2 is shown.
+        // Without a stored user or login no request is sent, and NO_DATA is shown.
         if (userInfo == null || !isLogin) {
             loadResultView.setState(ZalritixLoadResultView.NO_DATA);
             return;
@@ -292,7 +292,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
     public void refreshData(ZalritixMessageEventBean event) {
         if (event != null) {
             int type = event.getType();
-            // Event type 1003 reloads from page 1; other types are ignored.
+            // Event type ZALRITIX_LOGIN_IN reloads from page 1; other types are ignored.
             if (type == ZalritixMessageContant.ZALRITIX_LOGIN_IN) {
                 pageIndex = 1;
                 loadingMore = false;
@@ -354,7 +354,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
             }
         }
 
-        // A null or empty response shows state 2 on a fresh load. On load-more it shows state 4
+        // A null or empty response shows NO_DATA on a fresh load. On load-more it shows GONE
         // and keeps the current list.
         if (!loadingMore) {
             loadResultView.setState(ZalritixLoadResultView.NO_DATA);
@@ -369,7 +369,7 @@ public class ZalritixProjectSonFragment extends ZalritixBaseFragment implements 
         if (loadingMore) {
             adapter.loadComplete();
         }
-        // A failed first load shows state 2; a failed load-more keeps the rows shown.
+        // A failed first load shows NO_DATA; a failed load-more keeps the rows shown.
         if (!loadingMore) {
             loadResultView.setState(ZalritixLoadResultView.NO_DATA);
         }
