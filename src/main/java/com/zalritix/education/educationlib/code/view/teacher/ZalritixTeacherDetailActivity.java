@@ -124,7 +124,6 @@ public class ZalritixTeacherDetailActivity extends ZalritixBaseActivity implemen
         // The presenter is created only here, so the reservation confirm relies on onCreate having
         // run this first.
         presenter = new OrderPresenter(this);
-        // OrderPresenter implements queryTeacherDetail as the teacher-detail query (teacherInfo).
         presenter.queryTeacherDetail(lessonParam);
     }
 
